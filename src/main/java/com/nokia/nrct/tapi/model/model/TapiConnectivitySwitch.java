@@ -1,0 +1,59 @@
+package com.nokia.nrct.tapi.model.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.Objects;
+
+/**
+ * T-API 2.1.3 tapi-connectivity switch (selection-reason only).
+ */
+public class TapiConnectivitySwitch {
+
+    @JsonProperty("selection-reason")
+    private TapiConnectivitySelectionReason selectionReason = null;
+
+    public TapiConnectivitySelectionReason getSelectionReason() {
+        return selectionReason;
+    }
+
+    public void setSelectionReason(TapiConnectivitySelectionReason selectionReason) {
+        this.selectionReason = selectionReason;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        TapiConnectivitySwitch other = (TapiConnectivitySwitch) o;
+        return Objects.equals(this.selectionReason, other.selectionReason);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(selectionReason);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("class TapiConnectivitySwitch {\n");
+        sb.append("    selectionReason: ").append(toIndentedString(selectionReason)).append("\n");
+        sb.append("}");
+        return sb.toString();
+    }
+
+    /**
+     * Renders the object with every line after the first indented by 4 spaces.
+     */
+    private String toIndentedString(Object o) {
+        if (o == null) {
+            return "null";
+        }
+        return o.toString().replace("\n", "\n    ");
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.nokia.nrct.tapi.model.model.unused;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nokia.nrct.tapi.model.model.TapiNotificationNotificationSubscriptionService;
+
+import java.util.List;
+
+/**
+ * Reply of the get-notification-subscription-service-list RPC: {"output": {...}}.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class TapiNotificationGetNotificationSubscriptionServiceList {
+
+    @JsonProperty("output")
+    private Output output = null;
+
+    public Output getOutput() {
+        return output;
+    }
+
+    public void setOutput(Output output) {
+        this.output = output;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("class TapiNotificationGetNotificationSubscriptionServiceList {\n");
+        sb.append("    output: ").append(String.valueOf(output).replace("\n", "\n    ")).append("\n");
+        sb.append("}");
+        return sb.toString();
+    }
+
+    /**
+     * The RPC output.
+     */
+    @JsonInclude(JsonInclude.Include.NON_NULL)
+    public static class Output {
+
+        @JsonProperty("subscription-service")
+        private List<TapiNotificationNotificationSubscriptionService> subscriptionService = null;
+
+        public List<TapiNotificationNotificationSubscriptionService> getSubscriptionService() {
+            return subscriptionService;
+        }
+
+        public void setSubscriptionService(List<TapiNotificationNotificationSubscriptionService> subscriptionService) {
+            this.subscriptionService = subscriptionService;
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("class Output {\n");
+            sb.append("    subscriptionService: ").append(String.valueOf(subscriptionService).replace("\n", "\n    ")).append("\n");
+            sb.append("}");
+            return sb.toString();
+        }
+    }
+}
