@@ -692,7 +692,7 @@ public class TapiNotificationManager extends AbstractBaseService implements Clie
             } 
         }
         
-        SubscriptionContext lSubscriptionContext = createSubscriptionContext(aInUuid);
+        SubscriptionContext lSubscriptionContext = createSubscriptionContext(lUuid);
         if (aInSubscriptionService.getName() != null) {
             lSubscriptionContext.setName(aInSubscriptionService.getName());
         }

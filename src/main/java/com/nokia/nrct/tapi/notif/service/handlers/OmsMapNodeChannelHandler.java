@@ -17,12 +17,16 @@ import org.cometd.bayeux.Message;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.stereotype.Component;
 import org.springframework.util.StringUtils;
 
 /**
  * Handles map node events as EQUIPMENT notifications on the PHOTONIC_MEDIA layer. Each converted
  * event becomes one notification per equipment row that the database returns for the node id.
  */
+@Component("OmsMapNodeChannelHandler")
+@ConditionalOnProperty(name = "tapiVersion", havingValue = "Tapi213", matchIfMissing = false)
 public class OmsMapNodeChannelHandler extends AbstractEventNotifCommonChannelHandler {
     private static final Logger logger = LoggerFactory.getLogger(OmsMapNodeChannelHandler.class.getName());
 

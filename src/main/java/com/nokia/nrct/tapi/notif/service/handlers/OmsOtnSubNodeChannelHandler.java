@@ -36,6 +36,8 @@ import java.util.UUID;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.dao.DataAccessException;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.stereotype.Component;
 import org.springframework.jdbc.core.ResultSetExtractor;
 
 /**
@@ -43,6 +45,8 @@ import org.springframework.jdbc.core.ResultSetExtractor;
  * UUID/FDN mapper table in step with the subnode tables and turns each event into one NODE
  * notification.
  */
+@Component("OmsOtnSubNodeChannelHandler")
+@ConditionalOnProperty(name = "tapiVersion", havingValue = "Tapi213", matchIfMissing = false)
 public class OmsOtnSubNodeChannelHandler extends AbstractOmsEquipmentHandler
 {
    /**
