@@ -19,7 +19,11 @@ CREATE TABLE IF NOT EXISTS ason_ne (
     associatednodeid NUMBER(19),
     communicationstate NUMBER(10),
     confdownldst NUMBER(10),
-    supervisionstate NUMBER(10)
+    supervisionstate NUMBER(10),
+    emldomid NUMBER(19),
+    ipaddress VARCHAR2(64),
+    creationtime VARCHAR2(64),
+    version VARCHAR2(64)
 );
 
 CREATE TABLE IF NOT EXISTS subnode (
@@ -57,7 +61,10 @@ CREATE TABLE IF NOT EXISTS tp (
     slotinfo VARCHAR2(64),
     effectiverate VARCHAR2(255),
     tpprimaryrate NUMBER(10),
-    tpdirection NUMBER(10),
+    tpdirection VARCHAR2(64),
+    tpportrole VARCHAR2(64),
+    primarystate VARCHAR2(64),
+    encapsulation VARCHAR2(64),
     capability NUMBER(10),
     iscapconstrainedport NUMBER(10),
     frequency NUMBER
@@ -105,7 +112,10 @@ CREATE TABLE IF NOT EXISTS networkconnection (
     requestingconnectionid NUMBER(19),
     displayprotectiontype NUMBER(10),
     physicallink NUMBER(10),
-    sdhconnectionid NUMBER(19)
+    sdhconnectionid NUMBER(19),
+    servicestate VARCHAR2(64),
+    operationalstate VARCHAR2(64),
+    orderstep VARCHAR2(64)
 );
 
 CREATE TABLE IF NOT EXISTS base_networkconnection (
@@ -127,7 +137,9 @@ CREATE TABLE IF NOT EXISTS nccomponent (
     nccomponentid NUMBER(19) PRIMARY KEY,
     connectionid NUMBER(19),
     srctpid NUMBER(19),
-    sinktpid NUMBER(19)
+    sinktpid NUMBER(19),
+    isactive NUMBER(1),
+    switchreason VARCHAR2(64)
 );
 
 CREATE TABLE IF NOT EXISTS routecomponent (
@@ -189,7 +201,8 @@ CREATE TABLE IF NOT EXISTS serviceorder (
 CREATE TABLE IF NOT EXISTS ason_trail (
     endtoendotntrailid NUMBER(19) PRIMARY KEY,
     defaultrerouting NUMBER(10),
-    defaultreversionmode NUMBER(10)
+    defaultreversionmode NUMBER(10),
+    defaultpriority NUMBER(10)
 );
 
 CREATE TABLE IF NOT EXISTS ason_connec (
@@ -218,4 +231,21 @@ CREATE TABLE IF NOT EXISTS ason_pcsrg (
 CREATE TABLE IF NOT EXISTS topologicallink (
     nprtlid NUMBER(19) PRIMARY KEY,
     ncid NUMBER(19)
+);
+
+-- Card catalogue: the spectrum range of a card (frequencies in MHz) and the client port rates of
+-- compact wavelength shelves.
+CREATE TABLE IF NOT EXISTS tapi_card_spectrum (
+    cardname VARCHAR2(255),
+    lowerfrequency NUMBER,
+    upperfrequency NUMBER,
+    subsea VARCHAR2(16)
+);
+
+CREATE TABLE IF NOT EXISTS tapi_wavelite_port_rate (
+    shelf VARCHAR2(255),
+    neversion VARCHAR2(64),
+    nemode VARCHAR2(64),
+    port VARCHAR2(64),
+    portrate VARCHAR2(64)
 );

@@ -19,6 +19,9 @@ public class TapiConnectivityRoute {
     @JsonProperty("connection-end-point")
     private List<TapiConnectivityConnectionEndPointRef> connectionEndPoint = null;
 
+    @JsonProperty("resilience-route-pac")
+    private TapiConnectivityResilienceRoutePac resilienceRoutePac = null;
+
     public String getLocalId() {
         return localId;
     }
@@ -43,6 +46,14 @@ public class TapiConnectivityRoute {
         this.connectionEndPoint = connectionEndPoint;
     }
 
+    public TapiConnectivityResilienceRoutePac getResilienceRoutePac() {
+        return resilienceRoutePac;
+    }
+
+    public void setResilienceRoutePac(TapiConnectivityResilienceRoutePac resilienceRoutePac) {
+        this.resilienceRoutePac = resilienceRoutePac;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {
@@ -54,12 +65,13 @@ public class TapiConnectivityRoute {
         TapiConnectivityRoute other = (TapiConnectivityRoute) o;
         return Objects.equals(this.localId, other.localId) &&
                 Objects.equals(this.name, other.name) &&
-                Objects.equals(this.connectionEndPoint, other.connectionEndPoint);
+                Objects.equals(this.connectionEndPoint, other.connectionEndPoint) &&
+                Objects.equals(this.resilienceRoutePac, other.resilienceRoutePac);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(localId, name, connectionEndPoint);
+        return Objects.hash(localId, name, connectionEndPoint, resilienceRoutePac);
     }
 
     @Override
@@ -69,6 +81,7 @@ public class TapiConnectivityRoute {
         sb.append("    localId: ").append(toIndentedString(localId)).append("\n");
         sb.append("    name: ").append(toIndentedString(name)).append("\n");
         sb.append("    connectionEndPoint: ").append(toIndentedString(connectionEndPoint)).append("\n");
+        sb.append("    resilienceRoutePac: ").append(toIndentedString(resilienceRoutePac)).append("\n");
         sb.append("}");
         return sb.toString();
     }

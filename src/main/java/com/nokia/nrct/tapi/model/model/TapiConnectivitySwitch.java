@@ -2,15 +2,19 @@ package com.nokia.nrct.tapi.model.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.List;
 import java.util.Objects;
 
 /**
- * T-API 2.1.3 tapi-connectivity switch (selection-reason only).
+ * T-API 2.1.3 tapi-connectivity switch (selection-reason and selected-route).
  */
 public class TapiConnectivitySwitch {
 
     @JsonProperty("selection-reason")
     private TapiConnectivitySelectionReason selectionReason = null;
+
+    @JsonProperty("selected-route")
+    private List<TapiConnectivityRouteRef> selectedRoute = null;
 
     public TapiConnectivitySelectionReason getSelectionReason() {
         return selectionReason;
@@ -18,6 +22,14 @@ public class TapiConnectivitySwitch {
 
     public void setSelectionReason(TapiConnectivitySelectionReason selectionReason) {
         this.selectionReason = selectionReason;
+    }
+
+    public List<TapiConnectivityRouteRef> getSelectedRoute() {
+        return selectedRoute;
+    }
+
+    public void setSelectedRoute(List<TapiConnectivityRouteRef> selectedRoute) {
+        this.selectedRoute = selectedRoute;
     }
 
     @Override
@@ -29,12 +41,13 @@ public class TapiConnectivitySwitch {
             return false;
         }
         TapiConnectivitySwitch other = (TapiConnectivitySwitch) o;
-        return Objects.equals(this.selectionReason, other.selectionReason);
+        return Objects.equals(this.selectionReason, other.selectionReason) &&
+                Objects.equals(this.selectedRoute, other.selectedRoute);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(selectionReason);
+        return Objects.hash(selectionReason, selectedRoute);
     }
 
     @Override
@@ -42,6 +55,7 @@ public class TapiConnectivitySwitch {
         StringBuilder sb = new StringBuilder();
         sb.append("class TapiConnectivitySwitch {\n");
         sb.append("    selectionReason: ").append(toIndentedString(selectionReason)).append("\n");
+        sb.append("    selectedRoute: ").append(toIndentedString(selectedRoute)).append("\n");
         sb.append("}");
         return sb.toString();
     }

@@ -5,6 +5,8 @@ import com.nokia.nrct.tapi.common.userexceptions.HaStateException;
 import com.nokia.nrct.tapi.common.userexceptions.MaxSseConnectionsException;
 import com.nokia.nrct.tapi.common.userexceptions.RequestValidationException;
 import com.nokia.nrct.tapi.common.userexceptions.SseSessionInitialCommentMsgException;
+import com.nokia.nrct.tapi.model.model.TapiNotificationSubscriptionState;
+import com.nokia.nrct.tapi.notif.service.restconf.filter.RestconfNotificationFilter;
 
 import jakarta.annotation.PostConstruct;
 
@@ -24,6 +26,7 @@ import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.servlet.mvc.method.annotation.SseEmitter;
 
 @Controller
@@ -118,6 +121,77 @@ public class TapiSseStreamServer {
                 logger.error("Exception when sending SSE session initial comment message: ", e);
                 // Ends the response with the error before throwing, so the HTTP stream does not
                 // stay open.
+                lSseEmitter.completeWithError(e);
+                throw new SseSessionInitialCommentMsgException("Failed to send SSE session initial comment message.");
+            }
+        }
+
+        return lSseEmitter;
+    }
+
+    /**
+     * API to open a RESTCONF event stream over SSE, with an optional filter expression.
+     * A stream context is created per connection and unregistered by the context when the
+     * connection ends (completion, timeout or error).
+     *
+     * @param aInStreamName name of the event stream.
+     * @param aInFilter optional filter expression, e.g. notification-type='OBJECT_CREATION' and object-type='NODE'.
+     * @return SseEmitter to client, which keeps the HTTP connection open for streaming events.
+     **/
+    @GetMapping(value = "/streams/{streamName}")
+    public SseEmitter handleSseStreamConnection(@PathVariable("streamName") String aInStreamName,
+            @RequestParam(value = "filter", required = false) String aInFilter) {
+
+        // Reject SSE connections in HA standby or hot standby mode.
+        if (haStateMonitor.isHaStateStandby() || haStateMonitor.isHaStateHotStandby()) {
+            String lErrorMsg = "WSRC T-API is running in " + haStateMonitor.getCurrentHaState()
+                    + " mode. Please retry on the ACTIVE machine";
+            if (logger.isInfoEnabled()) {
+                logger.info(lErrorMsg);
+            }
+            throw new HaStateException(lErrorMsg);
+        }
+
+        // An invalid filter expression is refused with the parser's message.
+        RestconfNotificationFilter lFilter = null;
+        if (aInFilter != null) {
+            try {
+                lFilter = new RestconfNotificationFilter(aInFilter);
+            } catch (IllegalArgumentException e) {
+                if (logger.isInfoEnabled()) {
+                    logger.info("Invalid filter for {} event stream service: {}", aInStreamName, e.getMessage());
+                }
+                throw new RequestValidationException(e.getMessage());
+            }
+        }
+
+        // Check the number of connections is reached to allowed max.
+        if (manager.isMaxSseConnectionsReached()) {
+            String lErrorMsg = "Max number of simultaneous SSE connections (" + manager.getSseConnectionsMax() + ") is reached.";
+            if (logger.isInfoEnabled()) {
+                logger.info(lErrorMsg);
+            }
+            throw new MaxSseConnectionsException(lErrorMsg);
+        }
+
+        // The stream context is created SUSPENDED; it receives notifications once ACTIVE and
+        // connected.
+        SubscriptionContext lContext = manager.createStreamSvcSubscriptionContext(aInStreamName, lFilter);
+        String lUuid = lContext.getSubscriptionUuid();
+        SseEmitter lSseEmitter = new SseEmitter(SSE_TIME_OUT_MS);
+        manager.setSseEmitter(lUuid, lSseEmitter);
+        lContext.setSubscriptionState(TapiNotificationSubscriptionState.ACTIVE);
+
+        if (logger.isInfoEnabled()) {
+            logger.info("Client is connected to server via SSE for {} event stream service ({}) with filter: {}",
+                    aInStreamName, lUuid, aInFilter);
+        }
+
+        if (isSseStartsWithCommentMsgEnabled) {
+            try {
+                lSseEmitter.send(SseEmitter.event().comment("SSE session established."));
+            } catch (IOException e) {
+                logger.error("Exception when sending SSE session initial comment message: ", e);
                 lSseEmitter.completeWithError(e);
                 throw new SseSessionInitialCommentMsgException("Failed to send SSE session initial comment message.");
             }
