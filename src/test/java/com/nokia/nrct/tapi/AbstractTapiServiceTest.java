@@ -99,10 +99,11 @@ public abstract class AbstractTapiServiceTest {
 	protected JsonNode awaitNotification(BlockingQueue<String> aInEvents, Predicate<JsonNode> aInMatch, Duration aInTimeout) throws Exception {
 		long lEnd = System.nanoTime() + aInTimeout.toNanos();
 		for (String lData; (lData = aInEvents.poll(Math.max(0, lEnd - System.nanoTime()), TimeUnit.NANOSECONDS)) != null;) {
-			JsonNode lNode = mapper.readTree(lData);
-			JsonNode lNotification = lNode.has("tapi-notification:notification") ? lNode.get("tapi-notification:notification") : lNode;
-			if (aInMatch.test(lNotification)) {
-				return lNotification;
+			// an SSE event carries its notifications as the list "notification"
+			for (JsonNode lNotification : mapper.readTree(lData).path("notification")) {
+				if (aInMatch.test(lNotification)) {
+					return lNotification;
+				}
 			}
 		}
 		return null;

@@ -1,3 +1,4 @@
+// Stand-in for the host database's functions that the given Oracle SQL calls and H2 lacks (registered by nm-schema.sql); for running without the network manager's Oracle server.
 package com.nokia.nrct.tapi.stubs.db;
 
 import java.math.BigDecimal;
