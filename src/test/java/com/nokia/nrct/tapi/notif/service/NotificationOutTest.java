@@ -202,6 +202,7 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 		try {
 			eventPublisher.publishEvent(new HaStateInfo(HaState.HA_STATE_STAND_ALONE, HaState.HA_STATE_STANDBY));
 			assertEquals(503, status(SSE + lUuid));
+			assertEquals(503, status("/streams/NETCONF"));
 			assertEquals(404, call("GET", CONTEXT + "/notif-subscription=" + lUuid, null).statusCode());
 			assertThrows(HaStateException.class, () -> manager.deleteAllSseConnections());
 			assertThrows(HaStateException.class, () -> manager.deleteSseConnection(lUuid));
