@@ -85,10 +85,9 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 				+ ",\"className\":\"Ne\"}" + (aInChanged == null ? "" : ",\"additionalInfo\":{\"changedAttribute\":[\"" + aInChanged + "\"]}") + "}";
 	}
 
-	/** The next SSE notification that matches; the SSE data is a notification context with one notification. */
+	/** The next SSE notification that matches. */
 	private JsonNode next(BlockingQueue<String> aInEvents, Predicate<JsonNode> aInMatch, Duration aInWait) throws Exception {
-		JsonNode lContext = awaitNotification(aInEvents, n -> aInMatch.test(n.path("notification").path(0)), aInWait);
-		return lContext == null ? null : lContext.path("notification").path(0);
+		return awaitNotification(aInEvents, aInMatch, aInWait);
 	}
 
 	private static Predicate<JsonNode> named(String aInName) {
