@@ -13,7 +13,8 @@ import com.nokia.nrct.tapi.TapiNotificationApplication;
 public class LocalRun {
 
 	public static void main(String[] args) {
-		EmbeddedKafkaZKBroker broker = new EmbeddedKafkaZKBroker(1);
+		// One partition per topic: the notification query reads partition 0 of the notification topic only.
+		EmbeddedKafkaZKBroker broker = new EmbeddedKafkaZKBroker(1, false, 1);
 		broker.kafkaPorts(Integer.getInteger("local.kafka.port", 9092));
 		broker.afterPropertiesSet();
 		Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));

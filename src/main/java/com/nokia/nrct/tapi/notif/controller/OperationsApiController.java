@@ -1,12 +1,10 @@
 package com.nokia.nrct.tapi.notif.controller;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nokia.nrct.tapi.common.userexceptions.NotifSubscribeException;
 import com.nokia.nrct.tapi.common.userexceptions.RequestValidationException;
 import com.nokia.nrct.tapi.model.model.TapiCommonNameAndValue;
 import com.nokia.nrct.tapi.model.model.TapiNotificationNotification;
 import com.nokia.nrct.tapi.model.model.TapiNotificationNotificationSubscriptionService;
-import com.nokia.nrct.tapi.model.model.TapiNotificationSubscriptionFilter;
 import com.nokia.nrct.tapi.model.model.unused.TapiNotificationCreateNotificationSubscriptionService;
 import com.nokia.nrct.tapi.model.model.unused.TapiNotificationCreatenotificationsubscriptionserviceInputBodyparam;
 import com.nokia.nrct.tapi.model.model.unused.TapiNotificationDeleteNotificationSubscriptionService;
@@ -19,34 +17,22 @@ import com.nokia.nrct.tapi.model.model.unused.TapiNotificationGetnotificationlis
 import com.nokia.nrct.tapi.model.model.unused.TapiNotificationGetnotificationsubscriptionservicedetailsInputBodyparam;
 import com.nokia.nrct.tapi.model.model.unused.TapiNotificationUpdateNotificationSubscriptionService;
 import com.nokia.nrct.tapi.model.model.unused.TapiNotificationUpdatenotificationsubscriptionserviceInputBodyparam;
-import com.nokia.nrct.tapi.notif.service.NrctNotificationConstants;
-import com.nokia.nrct.tapi.notif.service.TapiNotificationFilter;
 import com.nokia.nrct.tapi.notif.service.TapiNotificationManager;
+import com.nokia.nrct.tapi.notif.service.TapiNotificationQueryManager;
 
 import io.swagger.v3.oas.annotations.Parameter;
 
-import java.io.IOException;
-import java.time.Duration;
 import java.time.Instant;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.validation.Valid;
 
-import org.apache.kafka.clients.consumer.Consumer;
-import org.apache.kafka.clients.consumer.ConsumerConfig;
-import org.apache.kafka.clients.consumer.ConsumerRecord;
-import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.apache.kafka.common.TopicPartition;
-import org.apache.kafka.common.serialization.StringDeserializer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
-import org.springframework.core.env.Environment;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.util.StringUtils;
@@ -67,17 +53,7 @@ public class OperationsApiController implements OperationsApi {
     TapiNotificationManager manager;
 
     @Autowired
-    TapiNotificationFilter filter;
-
-    @Autowired
-    Environment environment;
-
-    private final ObjectMapper objectMapper;
-
-    @Autowired
-    public OperationsApiController(ObjectMapper objectMapper) {
-        this.objectMapper = objectMapper;
-    }
+    TapiNotificationQueryManager queryManager;
 
     /**
      * Creates a subscription service from the input filter and state, like POST notif-subscription.
@@ -142,13 +118,12 @@ public class OperationsApiController implements OperationsApi {
             throw new RequestValidationException("Input in the payload is empty/invalid");
         }
         TapiNotificationGetnotificationlistInputBodyparam.Input lInput = body.getInput();
-        TapiNotificationSubscriptionFilter lFilter = null;
+        String lUuid = null;
         if (StringUtils.hasText(lInput.getSubscriptionIdOrName())) {
-            String lUuid = findSubscriptionUuid(lInput.getSubscriptionIdOrName());
+            lUuid = findSubscriptionUuid(lInput.getSubscriptionIdOrName());
             if (lUuid == null) {
                 return new ResponseEntity<>(HttpStatus.NOT_FOUND);
             }
-            lFilter = manager.getSubscriptionFilter(lUuid);
         }
         Instant lStart = null;
         Instant lEnd = null;
@@ -157,9 +132,13 @@ public class OperationsApiController implements OperationsApi {
             lEnd = parseTime(lInput.getTimePeriod().getEndTime());
         }
 
+        List<TapiNotificationNotification> lQueried = queryManager.notificationListGet(lUuid);
+        if (lQueried == null) {
+            return new ResponseEntity<>(HttpStatus.NOT_FOUND);
+        }
         List<TapiNotificationNotification> lNotifications = new ArrayList<>();
-        for (TapiNotificationNotification lNotification : readNotificationTopic()) {
-            if (filter.apply(lNotification, lFilter) && isInTimePeriod(lNotification, lStart, lEnd)) {
+        for (TapiNotificationNotification lNotification : lQueried) {
+            if (isInTimePeriod(lNotification, lStart, lEnd)) {
                 lNotifications.add(lNotification);
             }
         }
@@ -300,38 +279,5 @@ public class OperationsApiController implements OperationsApi {
             return false;
         }
         return (aInStart == null || !lTime.isBefore(aInStart)) && (aInEnd == null || !lTime.isAfter(aInEnd));
-    }
-
-    /**
-     * Reads every notification on partition 0 of the notification topic, from the earliest
-     * retained record to the current end, as the Kafka consumer manager reads it for queries.
-     * Nothing is read when notifications bypass Kafka.
-     */
-    private List<TapiNotificationNotification> readNotificationTopic() {
-        List<TapiNotificationNotification> lNotifications = new ArrayList<>();
-        if (Boolean.valueOf(environment.getProperty("tapi.notification.without.kafka"))) {
-            return lNotifications;
-        }
-        Map<String, Object> lProps = new HashMap<>();
-        lProps.put(ConsumerConfig.BOOTSTRAP_SERVERS_CONFIG, environment.getProperty(NrctNotificationConstants.BOOTSTRAP_SERVERS));
-        lProps.put(ConsumerConfig.ENABLE_AUTO_COMMIT_CONFIG, false);
-        TopicPartition lPartition = new TopicPartition(environment.getProperty("tapi.notification.service.broker.kafka.topic"), 0);
-        try (Consumer<String, String> lConsumer = new KafkaConsumer<>(lProps, new StringDeserializer(), new StringDeserializer())) {
-            lConsumer.assign(List.of(lPartition));
-            lConsumer.seekToBeginning(List.of(lPartition));
-            long lEnd = lConsumer.endOffsets(List.of(lPartition)).get(lPartition);
-            while (lConsumer.position(lPartition) < lEnd) {
-                for (ConsumerRecord<String, String> lRecord : lConsumer.poll(Duration.ofMillis(100))) {
-                    try {
-                        lNotifications.add(objectMapper.readValue(lRecord.value(), TapiNotificationNotification.class));
-                    } catch (IOException e) {
-                        if (log.isInfoEnabled()) {
-                            log.info("Unable to read value from JSON {}. Reason: {}.", lRecord.value(), e.getMessage());
-                        }
-                    }
-                }
-            }
-        }
-        return lNotifications;
     }
 }

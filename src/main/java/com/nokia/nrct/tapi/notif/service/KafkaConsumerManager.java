@@ -422,6 +422,52 @@ public class KafkaConsumerManager {
   }
 
   /**
+   * Returns every notification on the topic, in order. The list is empty when Kafka is bypassed,
+   * when all group ids are in use, or when an exception occurs.
+   */
+  List<TapiNotificationNotification> retrieveAll() {
+    List<TapiNotificationNotification> lNotifications = new LinkedList<>();
+    if (this.bypassKafka) {
+      return lNotifications;
+    }
+
+    TapiKafkaConsumer lTapiKafkaConsumer = null;
+    try {
+      lTapiKafkaConsumer = new TapiKafkaConsumer(this);
+      if (lTapiKafkaConsumer.getConsumer() == null) {
+        return lNotifications;
+      }
+
+      // Reads up to the end offsets taken now, so a first poll that yields nothing while the
+      // consumer is still seeking does not end the read.
+      Consumer<String, String> lConsumer = lTapiKafkaConsumer.getConsumer();
+      Map<TopicPartition, Long> lEndOffsets = lConsumer.endOffsets(lConsumer.assignment());
+      while (lEndOffsets.entrySet().stream().anyMatch(e -> lConsumer.position(e.getKey()) < e.getValue())) {
+        for (String lMessage : fetchRecords(lConsumer)) {
+          try {
+            lNotifications.add(objectMapper.readValue(lMessage, TapiNotificationNotification.class));
+          } catch (IOException e) {
+            if (logger.isInfoEnabled()) {
+              logger.info("Unable to read value from JSON {}. Reason: Cause {}, Message {}.",
+                lMessage, e.getCause(), e.getMessage());
+            }
+          }
+        }
+      }
+    } catch (Exception e) {
+      if (logger.isWarnEnabled()) {
+        logger.warn("Exception: cause {}, message {}.", e.getCause(), e.getMessage());
+      }
+    } finally {
+      if (lTapiKafkaConsumer != null) {
+        lTapiKafkaConsumer.close();
+      }
+    }
+
+    return lNotifications;
+  }
+
+  /**
    * Method to fetch the records
    * 
    * @param aInConsumer

@@ -6,6 +6,7 @@ import com.nokia.nrct.tapi.model.model.TapiNotificationNameAndValueChange;
 import com.nokia.nrct.tapi.model.model.TapiNotificationNotification;
 import com.nokia.nrct.tapi.model.model.TapiNotificationSubscriptionFilter;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -126,6 +127,35 @@ public class TapiNotificationQueryManager extends AbstractBaseService {
                     (lNotification != null ? "object is fetched" : "object is not found"));
         }
         return lNotification;
+    }
+
+    /**
+     * The notifications on the notification topic that pass the subscription's filter, as
+     * notificationGet applies it: all of them when aInSubscriptionId is null, and null for an
+     * unknown subscription.
+     */
+    public List<TapiNotificationNotification> notificationListGet(String aInSubscriptionId) {
+        TapiNotificationSubscriptionFilter lFilter = null;
+        if (aInSubscriptionId != null) {
+            if (!subscriptionManager.hasSubscriptionService(aInSubscriptionId)) {
+                return null;
+            }
+            lFilter = subscriptionManager.getSubscriptionFilter(aInSubscriptionId);
+        }
+
+        List<TapiNotificationNotification> lNotifications = new ArrayList<>();
+        for (TapiNotificationNotification lNotification : kafkaConsumerManager.retrieveAll()) {
+            if (filter.apply(lNotification, lFilter)) {
+                lNotifications.add(lNotification);
+            }
+        }
+
+        if (logger.isInfoEnabled()) {
+            logger.info("T-API query of the notification list{}: {} notification(s).",
+                    (aInSubscriptionId != null ? " for subscription service (" + aInSubscriptionId + ")" : ""),
+                    lNotifications.size());
+        }
+        return lNotifications;
     }
 
     public enum QueryGetDataTypeEnum {
