@@ -42,7 +42,7 @@ class RestconfStreamTest extends AbstractTapiServiceTest {
 
 	/** The SSE data holds {"notification":[...]}: its first entry is of the type and names the label. */
 	static Predicate<JsonNode> ne(String aInLabel, String aInType) {
-		return n -> aInType.equals(n.path("notification").path(0).path("notification-type").asText()) && n.toString().contains(aInLabel);
+		return n -> aInType.equals(n.path("notification-type").asText()) && n.toString().contains(aInLabel);
 	}
 
 	/** Index of the context entry whose name value is aInValue (-1 if none). */
