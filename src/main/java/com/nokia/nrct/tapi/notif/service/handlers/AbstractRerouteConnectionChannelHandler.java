@@ -218,7 +218,7 @@ public abstract class AbstractRerouteConnectionChannelHandler extends AbstractOm
 					ElementTypeEnum.CONNECTION);
 
 			if (tapiNotification != null) {
-				aInNotification.getNotification().setTargetObjectName(
+				tapiNotification.setTargetObjectName(
 						createTargetObjectName(connServiceInfo.split("\\|")[2], "CONNECTION_NAME"));
 
 				prepareTapiSwitchControlAndReRouteList(tapiNotification, aInNotification.getCometMsg(), false);
