@@ -803,7 +803,7 @@ public class CometUtil {
 			logger.warn("Exception while parsing notification object :- {}" ,e.getMessage());
 		}
 		notifMapList.add(notifMap);
-		return null;
+		return notifMapList;
 	}
 
 	/**
