@@ -76,12 +76,6 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 		}
 	}
 
-	/** The notification inside an SSE event ({"notification":[n]}) that matches, or null. */
-	private JsonNode await(BlockingQueue<String> aInEvents, Predicate<JsonNode> aInMatch, Duration aInTimeout) throws Exception {
-		JsonNode lEvent = awaitNotification(aInEvents, n -> aInMatch.test(n.path("notification").path(0)), aInTimeout);
-		return lEvent == null ? null : lEvent.path("notification").path(0);
-	}
-
 	private static Predicate<JsonNode> target(String aInUuid) {
 		return n -> aInUuid.equals(n.path("target-object-identifier").asText());
 	}
@@ -122,7 +116,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 		publishEvent(JOB_TOPIC, "{\"type\":\"CONNECTION_EVENT\",\"responseStatus\":\"IN_PROGRESS\",\"ORDER_ACTION\":\"User action\","
 				+ "\"CONNECTION_NAME\":\"dsr-2003\",\"serviceConnName\":\"dsr-2003\",\"msg\":\"in progress\"}");
 		publishEvent(JOB_TOPIC, "{\"type\":\"JOB\",\"SYNCH_TYPE\":\"4\",\"msg\":\"Ports Sync is completed\",\"SYNCH_OBJNAME\":\"NE-2001\",\"responseStatus\":\"COMPLETED\"}");
-		JsonNode lSync = await(lEvents, target("d0000000-0000-0000-0000-000000002001"), WAIT);
+		JsonNode lSync = awaitNotification(lEvents, target("d0000000-0000-0000-0000-000000002001"), WAIT);
 		assertNotification(lSync, "ATTRIBUTE_VALUE_CHANGE", "DEVICE", "d0000000-0000-0000-0000-000000002001", null);
 		assertTrue(lSync.path("additional-text").asText().contains("NE-2001"));
 		assertEquals("NE-2001", lSync.path("target-object-name").path(0).path("value").asText());
@@ -130,7 +124,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 		publishEvent(JOB_TOPIC, "{\"type\":\"CONNECTION_EVENT\",\"responseStatus\":\"FAILED\",\"ORDER_ACTION\":\"User action\","
 				+ "\"CONNECTION_NAME\":\"dsr-2002\",\"serviceConnName\":\"dsr-2002\",\"msg\":\"infra failed\"}");
 		List<JsonNode> lOthers = new ArrayList<>();
-		JsonNode lFailed = await(lEvents, n -> n.path("additional-text").asText().contains("DSR SERVICE : dsr-2002") || !lOthers.add(n), WAIT);
+		JsonNode lFailed = awaitNotification(lEvents, n -> n.path("additional-text").asText().contains("DSR SERVICE : dsr-2002") || !lOthers.add(n), WAIT);
 		// the cleanup event keeps no target identifier and no layer
 		assertNotification(lFailed, "ATTRIBUTE_VALUE_CHANGE", "CONNECTIVITY_SERVICE", null, null);
 		assertTrue(lFailed.path("additional-text").asText().contains("c0000000-0000-0000-0000-000000002002"));
@@ -155,7 +149,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 
 		BlockingQueue<String> lEvents = subscribeAll();
 		publishEvent("mcp.wsrc.internal.events", mapper.writeValueAsString(lEvent));
-		assertNull(await(lEvents, target(lTarget), Duration.ofSeconds(5)));
+		assertNull(awaitNotification(lEvents, target(lTarget), Duration.ofSeconds(5)));
 	}
 
 	/** A lock of the NPA link closes the lock operation and deletes the service with a pending delete request. */
@@ -184,7 +178,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 	void protectionSwitchAndRelease() throws Exception {
 		BlockingQueue<String> lEvents = subscribeAll();
 		publishEvent("oms1350.events.otn.protectionGroup", "{\"switchReason\":\"SR_FORCED\",\"connectionId\":\"2027\"}");
-		JsonNode lSwitch = await(lEvents, target("e0000000-0000-0000-0000-000000002027"), WAIT);
+		JsonNode lSwitch = awaitNotification(lEvents, target("e0000000-0000-0000-0000-000000002027"), WAIT);
 		assertNotification(lSwitch, "ATTRIBUTE_VALUE_CHANGE", "CONNECTION", "e0000000-0000-0000-0000-000000002027", "ODU");
 		assertEquals("conn-2027", lSwitch.path("target-object-name").path(0).path("value").asText());
 		JsonNode lControl = mapper.readTree(lSwitch.path("changed-attributes").path(0).path("new-value").asText()).path(0).path("switch").path(0);
@@ -192,7 +186,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 		assertEquals("protection", lControl.path("selected-route").path(0).path("route-local-id").asText());
 
 		publishEvent("oms1350.events.otn.protectionGroup", "{\"switchReason\":\"SR_NO_REQUEST\",\"connectionId\":\"2028\"}");
-		JsonNode lRelease = await(lEvents, target("e0000000-0000-0000-0000-000000002028"), WAIT);
+		JsonNode lRelease = awaitNotification(lEvents, target("e0000000-0000-0000-0000-000000002028"), WAIT);
 		assertNotification(lRelease, "ATTRIBUTE_VALUE_CHANGE", "CONNECTION", "e0000000-0000-0000-0000-000000002028", "ODU");
 		lControl = mapper.readTree(lRelease.path("changed-attributes").path(0).path("new-value").asText()).path(0).path("switch").path(0);
 		assertEquals("NORMAL", lControl.path("selection-reason").asText());
@@ -209,14 +203,14 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 			BlockingQueue<String> lEvents = subscribeAll();
 			publishEvent(SNC_TOPIC, snc(2033, "1")); // dropped: neither created (3) nor deleted (0)
 			publishEvent(SNC_TOPIC, snc(2030, "3"));
-			JsonNode lCreated = await(lEvents, n -> "OBJECT_CREATION".equals(n.path("notification-type").asText())
+			JsonNode lCreated = awaitNotification(lEvents, n -> "OBJECT_CREATION".equals(n.path("notification-type").asText())
 					&& "SNC-2030".equals(n.path("target-object-name").path(0).path("value").asText()), WAIT);
 			assertNotNull(lCreated);
 			String lUuid = jdbc.queryForObject("select uuid from tapi_lowerconnection_uuid_fdn_mapper where fdn = 'connection-snc2030-ODU2' and identifier = '2030'", String.class);
 			assertNotification(lCreated, "OBJECT_CREATION", "CONNECTION", lUuid, "ODU");
 
 			publishEvent(SNC_TOPIC, snc(2030, "0"));
-			assertNotification(await(lEvents, n -> "OBJECT_DELETION".equals(n.path("notification-type").asText()) && target(lUuid).test(n), WAIT),
+			assertNotification(awaitNotification(lEvents, n -> "OBJECT_DELETION".equals(n.path("notification-type").asText()) && target(lUuid).test(n), WAIT),
 					"OBJECT_DELETION", "CONNECTION", lUuid, "ODU");
 			assertEquals(0, count("select count(*) from tapi_lowerconnection_uuid_fdn_mapper where identifier in ('2030', '2033')"));
 		} finally {
@@ -238,7 +232,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 	void sncWithoutRetrievalAndProtectionConversions() throws Exception {
 		BlockingQueue<String> lEvents = subscribeAll();
 		publishEvent(SNC_TOPIC, snc(2031, "3"));
-		assertNull(await(lEvents, n -> "SNC-2031".equals(n.path("target-object-name").path(0).path("value").asText()), Duration.ofSeconds(5)));
+		assertNull(awaitNotification(lEvents, n -> "SNC-2031".equals(n.path("target-object-name").path(0).path("value").asText()), Duration.ofSeconds(5)));
 		assertEquals(1, count("select count(*) from tapi_lowerconnection_uuid_fdn_mapper where fdn = 'connection-snc2031-ODU2'"));
 
 		assertNull(CometUtil.convertKafkaMessageDataForProtectedConnection(new HashMap<>(Map.of("connectionId", "2027")), "/oms1350/events/otn/protectionGroup"));
