@@ -2,12 +2,12 @@
 delete from tp where tpid in (4001, 4004);
 delete from ason_ne where neid = 4100;
 delete from nccomponent where nccomponentid = 4006;
-delete from networkconnection where connectionid in (4002, 4008, 4030);
+delete from networkconnection where connectionid in (4002, 4008, 4030, 4034);
 delete from connserverrelation where connectionid = 4030;
 delete from oms_span_map where spanid = 4011;
 delete from tapi_service_interface_point_uuid_fdn_mapper where identifier in ('4001', '4005');
 delete from tapi_connectivity_service_uuid_fdn_mapper where identifier in ('4003', '4009');
-delete from tapi_link_uuid_fdn_mapper where identifier in ('4030', '4040', '4045');
+delete from tapi_link_uuid_fdn_mapper where identifier in ('4030', '4034', '4040', '4045');
 delete from tapi_connection_uuid_fdn_mapper where identifier in ('4020', '4030', '4040');
 delete from tapi_oms_span where identifier = '4011';
 
@@ -41,3 +41,7 @@ insert into tapi_link_uuid_fdn_mapper(uuid, fdn, identifier, layerrate, inserted
   values ('hlink-link-4030', 'link-nc4030-oms', '4030', 'OMS', 'NOTIFICATION');
 insert into tapi_connection_uuid_fdn_mapper(uuid, fdn, identifier, layerrate, insertedby)
   values ('hlink-conn-4030', 'connection-nc4030-oms', '4030', 'OMS', 'NOTIFICATION');
+-- OPS connection 4034 serves no OMS: its own link is reported.
+insert into networkconnection(connectionid, connectionname, invariantconnid, connectionrate) values (4034, 'OPS-4034', 4034, 30);
+insert into tapi_link_uuid_fdn_mapper(uuid, fdn, identifier, layerrate, insertedby)
+  values ('hlink-link-4034', 'link-nc4034-ops', '4034', 'OPS', 'NOTIFICATION');

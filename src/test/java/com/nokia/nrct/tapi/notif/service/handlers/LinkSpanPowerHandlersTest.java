@@ -139,6 +139,12 @@ class LinkSpanPowerHandlersTest extends AbstractTapiServiceTest {
 		assertEquals("risk-characteristic", lAvc.at("/changed-attributes/0/value-name").asText());
 		JsonNode lConn = await("ATTRIBUTE_VALUE_CHANGE", "hlink-conn-4030", "CONNECTION", "PHOTONIC_MEDIA");
 		assertEquals("sharedRiskGroups", lConn.at("/changed-attributes/0/value-name").asText());
+
+		// An id that serves no OMS connection falls back to the link mapped to the id itself.
+		publishEvent(lTopic, "{\"type\":\"Modify\",\"targetObj\":{\"id\":\"4034\"},\"attributes\":{\"latency\":\"3\","
+				+ "\"guiLabel\":\"OPS-4034\"},\"additionalInfo\":{\"changedAttribute\":[\"latency\"]}}");
+		lAvc = await("ATTRIBUTE_VALUE_CHANGE", "hlink-link-4034", "LINK", "PHOTONIC_MEDIA");
+		assertEquals("latency-characteristic", lAvc.at("/changed-attributes/0/value-name").asText());
 	}
 
 	@Test
