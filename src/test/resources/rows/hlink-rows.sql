@@ -1,6 +1,6 @@
 -- Rows of the link, span and power handler tests (ids 4000-4999); removed first so each test starts clean.
-delete from tp where tpid in (4001, 4004);
-delete from ason_ne where neid = 4100;
+delete from tp where tpid in (4001, 4004, 4041, 4042);
+delete from ason_ne where neid in (4100, 4043, 4044);
 delete from nccomponent where nccomponentid = 4006;
 delete from networkconnection where connectionid in (4002, 4008, 4030, 4034);
 delete from connserverrelation where connectionid = 4030;
@@ -10,6 +10,9 @@ delete from tapi_connectivity_service_uuid_fdn_mapper where identifier in ('4003
 delete from tapi_link_uuid_fdn_mapper where identifier in ('4030', '4034', '4040', '4045');
 delete from tapi_connection_uuid_fdn_mapper where identifier in ('4020', '4030', '4040');
 delete from tapi_oms_span where identifier = '4011';
+delete from tapi_node_uuid_fdn_mapper where fdn in ('n4043-PHOTONIC', 'n4044-PHOTONIC');
+delete from tapi_access_port_uuid_fdn_mapper where identifier in ('4041', '4042');
+delete from tapi_node_edge_point_uuid_fdn_mapper where identifier in ('4041', '4042');
 
 -- Power parameter: the tuned port 4001 and its OCH SIP; connection 4002 of connectivity service 4003.
 insert into tp(tpid, neid, tpnativename) values (4001, 4100, '1-5-L1');
@@ -45,3 +48,17 @@ insert into tapi_connection_uuid_fdn_mapper(uuid, fdn, identifier, layerrate, in
 insert into networkconnection(connectionid, connectionname, invariantconnid, connectionrate) values (4034, 'OPS-4034', 4034, 30);
 insert into tapi_link_uuid_fdn_mapper(uuid, fdn, identifier, layerrate, insertedby)
   values ('hlink-link-4034', 'link-nc4034-ops', '4034', 'OPS', 'NOTIFICATION');
+
+-- Physical link 4040: OMS ports 4041 and 4042 of photonic cards on NEs 4043 and 4044, with their
+-- photonic nodes and access ports (an unmapped access port would be created without a parent).
+insert into ason_ne(neid, wdmnodehandle, userlabel, productname, model, emldomid) values (4043, 4043, 'NE-4043', '1830PSS', '1830PSS', 100);
+insert into ason_ne(neid, wdmnodehandle, userlabel, productname, model, emldomid) values (4044, 4044, 'NE-4044', '1830PSS', '1830PSS', 100);
+insert into tp(tpid, neid, tptype, tpnativename, tpcardname, slotinfo, effectiverate, tpdirection, primarystate)
+  values (4041, 4043, 1, 'OMS-1-5-L1', 'IROADM9R', '1/5', 'OMS', 'BIDIRECTIONAL', 'IS');
+insert into tp(tpid, neid, tptype, tpnativename, tpcardname, slotinfo, effectiverate, tpdirection, primarystate)
+  values (4042, 4044, 1, 'OMS-1-7-L1', 'IROADM9R', '1/7', 'OMS', 'BIDIRECTIONAL', 'IS');
+merge into tapi_card_classifier key(cardname) values ('IROADM9R', 'PHOTONIC_CARD');
+insert into tapi_node_uuid_fdn_mapper(uuid, fdn, neid, insertedby) values ('hlink-node-4043', 'n4043-PHOTONIC', 4043, 'NOTIFICATION');
+insert into tapi_node_uuid_fdn_mapper(uuid, fdn, neid, insertedby) values ('hlink-node-4044', 'n4044-PHOTONIC', 4044, 'NOTIFICATION');
+insert into tapi_access_port_uuid_fdn_mapper(uuid, fdn, identifier, parentuuid) values ('hlink-ap-4041', 'ap-4041', '4041', 'hlink-dev-4043');
+insert into tapi_access_port_uuid_fdn_mapper(uuid, fdn, identifier, parentuuid) values ('hlink-ap-4042', 'ap-4042', '4042', 'hlink-dev-4044');

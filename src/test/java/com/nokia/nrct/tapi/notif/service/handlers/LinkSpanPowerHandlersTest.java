@@ -154,13 +154,18 @@ class LinkSpanPowerHandlersTest extends AbstractTapiServiceTest {
 		publishEvent(lTopic, "{\"type\":\"Create\",\"targetObj\":{\"id\":\"4045\",\"key\":\"pl-4045\"},"
 				+ "\"attributes\":{\"layerRate\":\"ODU2\",\"guiLabel\":\"PL-4045\"}}");
 		publishEvent(lTopic, "{\"type\":\"Create\",\"targetObj\":{\"id\":\"4040\",\"key\":\"pl-4040\"},\"attributes\":{\"layerRate\":\"OMS\","
-				+ "\"guiLabel\":\"PL-4040\",\"aPortId\":\"4041\",\"zPortId\":\"4042\",\"a1PortName\":\"1-5-L1\",\"z1PortName\":\"1-7-L1\","
+				+ "\"guiLabel\":\"PL-4040\",\"aPortId\":\"4041\",\"zPortId\":\"4042\",\"a1PortName\":\"OMS-1-5-L1\",\"z1PortName\":\"OMS-1-7-L1\","
 				+ "\"a1NeName\":\"NE-4043\",\"z1NeName\":\"NE-4044\",\"aNodeId\":\"4043\",\"zNodeId\":\"4044\"}}");
+		// Each end gets its OMS node edge point under the NE's photonic node, then the link and connection.
+		String lNep = awaitUuid("tapi_node_edge_point_uuid_fdn_mapper", "4041");
 		String lLink = awaitUuid("tapi_link_uuid_fdn_mapper", "4040");
 		String lConn = awaitUuid("tapi_connection_uuid_fdn_mapper", "4040");
+		assertTrue(await("OBJECT_CREATION", lNep, "NODE_EDGE_POINT", "PHOTONIC_MEDIA").path("additional-info").toString().contains("hlink-node-4043"));
 		assertEquals("PL-4040", await("OBJECT_CREATION", lLink, "LINK", "PHOTONIC_MEDIA").at("/target-object-name/0/value").asText());
 		await("OBJECT_CREATION", lConn, "CONNECTION", "PHOTONIC_MEDIA");
 		assertEquals("link-nc4040-oms", jdbc.queryForObject("select fdn from tapi_link_uuid_fdn_mapper where uuid = ?", String.class, lLink));
+		assertEquals("nepn4043:OMS:shelf-1:slot-5:card:port-L1",
+				jdbc.queryForObject("select fdn from tapi_node_edge_point_uuid_fdn_mapper where uuid = ?", String.class, lNep));
 		assertEquals(null, uuidOf("tapi_link_uuid_fdn_mapper", "4045"));
 
 		publishEvent(lTopic, "{\"type\":\"Modify\",\"targetObj\":{\"id\":\"4040\",\"key\":\"pl-4040\"},\"attributes\":{\"layerRate\":\"OMS\","
