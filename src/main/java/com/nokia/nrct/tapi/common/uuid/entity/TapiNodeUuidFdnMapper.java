@@ -62,6 +62,10 @@ public class TapiNodeUuidFdnMapper {
         this.equipid = equipid;
     }
 
+    public void setSubnodeid(Long subnodeid) {
+        this.subnodeid = subnodeid;
+    }
+
     public void setInsertedby(String insertedby) {
         this.insertedby = insertedby;
     }

@@ -567,6 +567,7 @@ public class OmsOtnSubNodeChannelHandler extends AbstractOmsEquipmentHandler
       lSubNodeMapper.setInsertedby(InsertedByEnum.NOTIFICATION.name());
       // neid must be numeric; Long.valueOf throws NumberFormatException otherwise.
       lSubNodeMapper.setNeid (Long.valueOf(aInOutSubNodeData.getNeID()));
+      lSubNodeMapper.setSubnodeid (Long.valueOf(aInOutSubNodeData.getSubnodeID()));
 
       boolean lReturnCode = getTapiUuidFdnMapperDao().updateOrCreateRecord(lSubNodeMapper);
 
