@@ -53,13 +53,10 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 
 	/** The next notification of the type on the object type whose JSON contains the text. */
 	private JsonNode next(BlockingQueue<String> aInEvents, String aInType, String aInObjectType, String aInText) throws Exception {
-		JsonNode lFound = awaitNotification(aInEvents, n -> {
-			JsonNode x = n.path("notification").path(0);
-			return aInType.equals(x.path("notification-type").asText()) && aInObjectType.equals(x.path("target-object-type").asText())
-					&& x.toString().contains(aInText);
-		}, Duration.ofSeconds(30));
+		JsonNode lFound = awaitNotification(aInEvents, n -> aInType.equals(n.path("notification-type").asText())
+				&& aInObjectType.equals(n.path("target-object-type").asText()) && n.toString().contains(aInText), Duration.ofSeconds(30));
 		assertNotNull(lFound, aInType + " " + aInObjectType + " " + aInText);
-		return lFound.path("notification").path(0);
+		return lFound;
 	}
 
 	private static void assertTarget(JsonNode aInNotification, String aInUuid, String aInLayer) {
