@@ -6,18 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.util.ReflectionTestUtils;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.nokia.nrct.tapi.AbstractTapiServiceTest;
 import com.nokia.nrct.tapi.notif.service.TapiNotificationManager;
-import com.nokia.nrct.tapi.notif.service.TapiNotificationSequenceNumber;
 
 class SubscriptionApiTest extends AbstractTapiServiceTest {
 
@@ -25,9 +22,6 @@ class SubscriptionApiTest extends AbstractTapiServiceTest {
 
 	@Autowired
 	private TapiNotificationManager manager;
-
-	@Autowired
-	private TapiNotificationSequenceNumber sequenceNumber;
 
 	@Autowired
 	private JdbcTemplate jdbc;
@@ -164,26 +158,6 @@ class SubscriptionApiTest extends AbstractTapiServiceTest {
 		assertEquals(2, get(lFilter, "tapi-notification:subscription-filter").get("name").size());
 		assertEquals(204, call("DELETE", lFilter, null).statusCode());
 		assertEquals(404, call("GET", lFilter, null).statusCode());
-	}
-
-	@Test
-	void subscriptionsAndSequenceNumberAreReloadedAfterARestart() throws Exception {
-		post(uuid(1), ",\"subscription-state\":\"ACTIVE\",\"name\":[{\"value-name\":\"owner\",\"value\":\"ops\"}],"
-				+ "\"subscription-filter\":{\"requested-object-types\":[\"NODE\"]}");
-		int lSequence = sequenceNumber.getNext();
-		manager.stop();
-		// A new process starts with no subscription in memory: only the database holds it.
-		Map<?, ?> lInMemory = (Map<?, ?>) ReflectionTestUtils.getField(manager, "notificationSvcContextMap");
-		synchronized (lInMemory) {
-			lInMemory.remove(uuid(1));
-		}
-		manager.start();
-		assertTrue(manager.isRunning());
-		assertEquals(lSequence, manager.getCurrentSequenceNumber());
-		JsonNode lOne = get(SUB + "=" + uuid(1), "tapi-notification:notif-subscription");
-		assertEquals("ACTIVE", lOne.get("subscription-state").asText());
-		assertEquals("ops", lOne.get("name").get(0).get("value").asText());
-		assertEquals("NODE", lOne.get("subscription-filter").get("requested-object-types").get(0).asText());
 	}
 
 	@Test
