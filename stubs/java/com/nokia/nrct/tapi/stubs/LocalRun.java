@@ -17,6 +17,8 @@ public class LocalRun {
 		EmbeddedKafkaZKBroker broker = new EmbeddedKafkaZKBroker(1, false, 1);
 		broker.kafkaPorts(Integer.getInteger("local.kafka.port", 9092));
 		broker.afterPropertiesSet();
+		// The embedded ZooKeeper installs a default handler that ends the process on any uncaught exception.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
 		SpringApplication.run(TapiNotificationApplication.class, args);
 	}
