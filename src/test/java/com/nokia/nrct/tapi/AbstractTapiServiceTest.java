@@ -7,7 +7,10 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -15,6 +18,7 @@ import java.util.function.Predicate;
 
 import org.apache.kafka.clients.producer.ProducerConfig;
 import org.apache.kafka.common.serialization.StringSerializer;
+import org.junit.jupiter.api.AfterEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
@@ -69,6 +73,23 @@ public abstract class AbstractTapiServiceTest {
 			throw new IllegalStateException("subscription not created: " + lResponse.statusCode() + " " + lResponse.body());
 		}
 		return aInUuid;
+	}
+
+	private final List<String> streamSubscriptions = new ArrayList<>();
+
+	/** Subscribes to every notification and opens its SSE stream; the subscription is deleted after the test. */
+	protected BlockingQueue<String> openAllNotifications() throws Exception {
+		String lUuid = subscribe(UUID.randomUUID().toString(), null);
+		streamSubscriptions.add(lUuid);
+		return openSse("/data/context/notification-context/notif-subscription/sse/" + lUuid);
+	}
+
+	@AfterEach
+	void deleteStreamSubscriptions() throws Exception {
+		for (String lUuid : streamSubscriptions) {
+			call("DELETE", CONTEXT + "/notif-subscription=" + lUuid, null);
+		}
+		streamSubscriptions.clear();
 	}
 
 	/** Opens the SSE stream at the path; the data of each event arrives in the returned queue. */

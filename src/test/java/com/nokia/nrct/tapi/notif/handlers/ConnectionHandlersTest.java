@@ -18,7 +18,6 @@ import org.apache.kafka.clients.consumer.Consumer;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.common.serialization.StringDeserializer;
 import org.cometd.common.HashMapMessage;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.env.ConfigurableEnvironment;
@@ -61,21 +60,6 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 	@Autowired
 	private OmsInternalEventsChannelHandler internalEventsHandler;
 
-	private String subscription;
-
-	private BlockingQueue<String> subscribeAll() throws Exception {
-		subscription = subscribe(UUID.randomUUID().toString(), null);
-		return openSse("/data/context/notification-context/notif-subscription/sse/" + subscription);
-	}
-
-	@AfterEach
-	void unsubscribe() throws Exception {
-		if (subscription != null) {
-			call("DELETE", CONTEXT + "/notif-subscription=" + subscription, null);
-			subscription = null;
-		}
-	}
-
 	private static Predicate<JsonNode> target(String aInUuid) {
 		return n -> aInUuid.equals(n.path("target-object-identifier").asText());
 	}
@@ -111,7 +95,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 
 	@Test
 	void jobEventsPortSyncAndFailedServiceCleanup() throws Exception {
-		BlockingQueue<String> lEvents = subscribeAll();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		// dropped by the handler: in progress, so the service mapping stays
 		publishEvent(JOB_TOPIC, "{\"type\":\"CONNECTION_EVENT\",\"responseStatus\":\"IN_PROGRESS\",\"ORDER_ACTION\":\"User action\","
 				+ "\"CONNECTION_NAME\":\"dsr-2003\",\"serviceConnName\":\"dsr-2003\",\"msg\":\"in progress\"}");
@@ -147,7 +131,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 		assertTrue(lMade.getChangedAttributes() == null || lMade.getChangedAttributes().isEmpty());
 		assertNull(lMade.getAdditionalText());
 
-		BlockingQueue<String> lEvents = subscribeAll();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		publishEvent("mcp.wsrc.internal.events", mapper.writeValueAsString(lEvent));
 		assertNull(awaitNotification(lEvents, target(lTarget), Duration.ofSeconds(5)));
 	}
@@ -176,7 +160,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 
 	@Test
 	void protectionSwitchAndRelease() throws Exception {
-		BlockingQueue<String> lEvents = subscribeAll();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		publishEvent("oms1350.events.otn.protectionGroup", "{\"switchReason\":\"SR_FORCED\",\"connectionId\":\"2027\"}");
 		JsonNode lSwitch = awaitNotification(lEvents, target("e0000000-0000-0000-0000-000000002027"), WAIT);
 		assertNotification(lSwitch, "ATTRIBUTE_VALUE_CHANGE", "CONNECTION", "e0000000-0000-0000-0000-000000002027", "ODU");
@@ -200,7 +184,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 		MapPropertySource lEnabled = new MapPropertySource("hconn1-lower-connection", Map.of("is-lower-connection-retrieval-enabled", "TRUE"));
 		environment.getPropertySources().addFirst(lEnabled);
 		try {
-			BlockingQueue<String> lEvents = subscribeAll();
+			BlockingQueue<String> lEvents = openAllNotifications();
 			publishEvent(SNC_TOPIC, snc(2033, "1")); // dropped: neither created (3) nor deleted (0)
 			publishEvent(SNC_TOPIC, snc(2030, "3"));
 			JsonNode lCreated = awaitNotification(lEvents, n -> "OBJECT_CREATION".equals(n.path("notification-type").asText())
@@ -230,7 +214,7 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 	 */
 	@Test
 	void sncWithoutRetrievalAndProtectionConversions() throws Exception {
-		BlockingQueue<String> lEvents = subscribeAll();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		publishEvent(SNC_TOPIC, snc(2031, "3"));
 		assertNull(awaitNotification(lEvents, n -> "SNC-2031".equals(n.path("target-object-name").path(0).path("value").asText()), Duration.ofSeconds(5)));
 		assertEquals(1, count("select count(*) from tapi_lowerconnection_uuid_fdn_mapper where fdn = 'connection-snc2031-ODU2'"));

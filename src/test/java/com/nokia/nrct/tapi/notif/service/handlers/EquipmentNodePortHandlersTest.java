@@ -8,12 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 
 import javax.sql.DataSource;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -32,19 +30,6 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 	@Autowired
 	private DataSource dataSource;
 
-	private String subscription;
-
-	private BlockingQueue<String> open() throws Exception {
-		subscription = subscribe(UUID.randomUUID().toString(), null);
-		return openSse("/data/context/notification-context/notif-subscription/sse/" + subscription);
-	}
-
-	@AfterEach
-	void unsubscribe() throws Exception {
-		if (subscription != null) {
-			call("DELETE", CONTEXT + "/notif-subscription=" + subscription, null);
-		}
-	}
 
 	private String uuid(String aInSql) {
 		List<String> lUuids = new JdbcTemplate(dataSource).queryForList(aInSql, String.class);
@@ -67,7 +52,7 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 
 	@Test
 	void eventNotifCommonCardCreatesPhotonicNodeAndEquipmentAndDeletesEquipment() throws Exception {
-		BlockingQueue<String> lEvents = open();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		String lCard = "\"equipment\":\"OT_EQUIPMENT\",\"eqName\":\"IROADM9R-1-5\",\"neId\":\"1020\",\"targetObj\":{\"id\":\"1020\",\"myClass\":\"Eq\"},"
 				+ "\"attributes\":{\"expectedEquipmentType\":\"IROADM9R\",\"primaryState\":\"IS\"},\"ObjectIdentifier\":\"959391033-5\"}";
 		publishEvent("event.notif.common", "{\"notifType\":\"NT_OBJECT_CREATION\"," + lCard);
@@ -83,7 +68,7 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 
 	@Test
 	void nprNeCreatesAndDeletesDevice() throws Exception {
-		BlockingQueue<String> lEvents = open();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		String lNe = "\"targetObj\":{\"id\":\"1008\",\"myClass\":\"Ne\"},\"attributes\":{\"guiLabel\":\"NE-B\",\"productName\":\"1830PSS\",\"className\":\"Ne\"}}";
 		publishEvent("oms1350.events.npr.Ne", "{\"type\":\"Create\"," + lNe);
 		JsonNode lCreated = next(lEvents, "OBJECT_CREATION", "DEVICE", "NE-B");
@@ -97,7 +82,7 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 
 	@Test
 	void mapNodeCreateGivesOneEquipmentNotificationPerMappedEquipment() throws Exception {
-		BlockingQueue<String> lEvents = open();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		publishEvent("oms1350.events.map.node.create", "{\"id\":\"1007\",\"loc\":{\"x\":\"2.3\",\"y\":\"48.8\"}}");
 		JsonNode lCreated = next(lEvents, "OBJECT_CREATION", "EQUIPMENT", "e0000000-0000-4000-8000-000000001007");
 		assertTarget(lCreated, "e0000000-0000-4000-8000-000000001007", null);
@@ -106,7 +91,7 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 
 	@Test
 	void otnSubNodeCreateMapsTheSubnodeAndItsDeleteFindsTheMapping() throws Exception {
-		BlockingQueue<String> lEvents = open();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		String lSubNode = "\"targetObj\":{\"id\":\"1001\"},\"attributes\":{\"subnodeid\":\"1001\",\"neid\":\"1100\",\"layer\":\"L1\",\"shelfslot\":\"1/5\"}}";
 		publishEvent("oms1350.events.otn.subnode", "{\"type\":\"Create\"," + lSubNode);
 		JsonNode lCreated = next(lEvents, "OBJECT_CREATION", "NODE", "n1010-CARD-1-5");
@@ -121,7 +106,7 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 
 	@Test
 	void tpEventCreatesAndDeletesServiceInterfacePointAndNodeEdgePoints() throws Exception {
-		BlockingQueue<String> lEvents = open();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		String lPort = "\"tpName\":{\"neName\":\"NE-D\",\"ptpName\":\"S4X400-1-3-C1\"},\"attrList\":{\"primaryState\":\"IS\",\"CardName\":\"S4X400\"},\"ObjectIdentifier\":\"1101\"}";
 		publishEvent("oms1350.events.otn.routingDisplay.tpEvent", "{\"tpId\":\"1101\",\"eventType\":\"ET_CREATED\"," + lPort);
 		JsonNode lSipCreated = next(lEvents, "OBJECT_CREATION", "SERVICE_INTERFACE_POINT", "NE-D:S4X400-1-3-C1");
@@ -140,7 +125,7 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 	/** Events the handlers check and drop: excluded NE product, YCABLE card, L2 card port, map node change. */
 	@Test
 	void checkedEventsAreDropped() throws Exception {
-		BlockingQueue<String> lEvents = open();
+		BlockingQueue<String> lEvents = openAllNotifications();
 		publishEvent("oms1350.events.npr.Ne", "{\"type\":\"Create\",\"targetObj\":{\"id\":\"1009\",\"myClass\":\"Ne\"},"
 				+ "\"attributes\":{\"guiLabel\":\"NE-X\",\"productName\":\"External Network\",\"className\":\"Ne\"}}");
 		publishEvent("event.notif.common", "{\"notifType\":\"NT_OBJECT_CREATION\",\"equipment\":\"OT_EQUIPMENT\",\"eqName\":\"YCABLE-1-7\",\"neId\":\"1040\","

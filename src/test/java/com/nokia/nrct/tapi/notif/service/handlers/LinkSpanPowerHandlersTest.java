@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Duration;
-import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.function.Predicate;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -31,18 +29,11 @@ class LinkSpanPowerHandlersTest extends AbstractTapiServiceTest {
 	@Autowired
 	private JdbcTemplate jdbc;
 
-	private String subscription;
 	private BlockingQueue<String> events;
 
 	@BeforeEach
 	void openStream() throws Exception {
-		subscription = subscribe(UUID.randomUUID().toString(), null);
-		events = openSse("/data/context/notification-context/notif-subscription/sse/" + subscription);
-	}
-
-	@AfterEach
-	void deleteSubscription() throws Exception {
-		call("DELETE", CONTEXT + "/notif-subscription=" + subscription, null);
+		events = openAllNotifications();
 	}
 
 	/** The first notification of the type on the target, checked for object type and layer. */

@@ -15,7 +15,6 @@ import javax.sql.DataSource;
 
 import org.apache.kafka.clients.consumer.Consumer;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -46,18 +45,11 @@ class OmsConnectionHandlersTest extends AbstractTapiServiceTest {
 	@Autowired
 	private EmbeddedKafkaBroker broker;
 
-	private String subscription;
 	private BlockingQueue<String> events;
 
 	@BeforeEach
 	void openStream() throws Exception {
-		subscription = subscribe(UUID.randomUUID().toString(), null);
-		events = openSse("/data/context/notification-context/notif-subscription/sse/" + subscription);
-	}
-
-	@AfterEach
-	void deleteSubscription() throws Exception {
-		call("DELETE", CONTEXT + "/notif-subscription=" + subscription, null);
+		events = openAllNotifications();
 	}
 
 	@Test
