@@ -85,11 +85,6 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 				+ ",\"className\":\"Ne\"}" + (aInChanged == null ? "" : ",\"additionalInfo\":{\"changedAttribute\":[\"" + aInChanged + "\"]}") + "}";
 	}
 
-	/** The next SSE notification that matches. */
-	private JsonNode next(BlockingQueue<String> aInEvents, Predicate<JsonNode> aInMatch, Duration aInWait) throws Exception {
-		return awaitNotification(aInEvents, aInMatch, aInWait);
-	}
-
 	private static Predicate<JsonNode> named(String aInName) {
 		return n -> n.path("target-object-name").toString().contains("\"" + aInName + "\"");
 	}
@@ -140,12 +135,12 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 		publishEvent(NE_TOPIC, neEvent(6001, "Create", "\"guiLabel\":\"NE-6001\",\"productName\":\"1830PSS\"", null));
 		publishEvent(NE_TOPIC, neEvent(6002, "Create", "\"guiLabel\":\"NE-6002\",\"productName\":\"1830PSS\"", null));
 
-		JsonNode lFirst = next(lDeviceEvents, named("NE-6001"), WAIT);
-		JsonNode lSecond = next(lDeviceEvents, named("NE-6002"), WAIT);
+		JsonNode lFirst = awaitNotification(lDeviceEvents, named("NE-6001"), WAIT);
+		JsonNode lSecond = awaitNotification(lDeviceEvents, named("NE-6002"), WAIT);
 		assertEquals("OBJECT_CREATION", lFirst.path("notification-type").asText());
 		assertEquals("DEVICE", lFirst.path("target-object-type").asText());
 		assertTrue(lSecond.path("sequence-number").asInt() > lFirst.path("sequence-number").asInt());
-		assertNull(next(lDeletionEvents, named("NE-6001").or(named("NE-6002")), Duration.ofSeconds(2)));
+		assertNull(awaitNotification(lDeletionEvents, named("NE-6001").or(named("NE-6002")), Duration.ofSeconds(2)));
 
 		assertEquals(400, status(SSE + "6a000000-0000-4000-8000-000000006799"));
 		int lMax = manager.getSubscriptionMax();
@@ -163,9 +158,9 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 		String lRejects = sub("6a000000-0000-4000-8000-000000006712", "{\"requested-object-types\":[\"LINK\"]}");
 		BlockingQueue<String> lEvents = openSse(SSE + lPasses);
 		publishEvent(NE_TOPIC, neEvent(6003, "Create", "\"guiLabel\":\"NE-6003\",\"productName\":\"1830PSS\"", null));
-		JsonNode lCreation = next(lEvents, named("NE-6003"), WAIT);
+		JsonNode lCreation = awaitNotification(lEvents, named("NE-6003"), WAIT);
 		publishEvent(NE_TOPIC, neEvent(6003, "Modify", "\"guiLabel\":\"NE-6003b\"", "guiLabel"));
-		JsonNode lChange = next(lEvents, named("NE-6003b"), WAIT);
+		JsonNode lChange = awaitNotification(lEvents, named("NE-6003b"), WAIT);
 		String lUuid = lCreation.path("uuid").asText();
 		String lChangeUuid = lChange.path("uuid").asText();
 
@@ -188,7 +183,7 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 	void blockingStateCompletedReachesSseAndTheTopicWithItsSequenceNumber() throws Exception {
 		BlockingQueue<String> lEvents = openSse(SSE + sub("6a000000-0000-4000-8000-000000006721", "{\"requested-notification-types\":[\"ATTRIBUTE_VALUE_CHANGE\"]}"));
 		blockingNotification.sendNotification("/data/tapi-common:context/notifout-6721", "COMPLETED");
-		JsonNode lNotification = next(lEvents, n -> n.path("additional-text").asText().contains("/notifout-6721"), WAIT);
+		JsonNode lNotification = awaitNotification(lEvents, n -> n.path("additional-text").asText().contains("/notifout-6721"), WAIT);
 		assertNotNull(lNotification);
 		assertEquals("TAPI context retrieval for API : /data/tapi-common:context/notifout-6721  is completed.", lNotification.path("additional-text").asText());
 		assertTrue(lNotification.path("sequence-number").asInt() > 0);
@@ -269,7 +264,7 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 				"{\"requested-object-identifier\":[\"" + lDevice + "\",\"" + lEquipment + "\",\"" + lLocatedEquipment + "\"]}"));
 		String lRename = neEvent(6004, "Modify", "\"guiLabel\":\"NE-6004b\"", "guiLabel");
 		publishEvent(NE_TOPIC, lRename);
-		JsonNode lChange = next(lEvents, n -> lDevice.equals(n.path("target-object-identifier").asText()), WAIT);
+		JsonNode lChange = awaitNotification(lEvents, n -> lDevice.equals(n.path("target-object-identifier").asText()), WAIT);
 		assertEquals("NE-6004b", lChange.path("changed-attributes").path(0).path("new-value").asText());
 
 		// The handler's own cache would drop the same event again; without it the manager's check must.
@@ -279,9 +274,9 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 		publishEvent(NE_TOPIC, neEvent(6004, "Modify", "\"latitude\":\"1.5\"", "latitude"));
 		publishEvent(NE_TOPIC, neEvent(6005, "Modify", "\"latitude\":\"48.8\"", "latitude"));
 
-		JsonNode lLocated = next(lEvents, n -> true, WAIT);
+		JsonNode lLocated = awaitNotification(lEvents, n -> true, WAIT);
 		assertEquals(lLocatedEquipment, lLocated.path("target-object-identifier").asText());
 		assertEquals("LONGITUDE=2.3,LATITUDE=48.8", lLocated.path("changed-attributes").path(0).path("new-value").asText());
-		assertNull(next(lEvents, n -> true, Duration.ofSeconds(3)));
+		assertNull(awaitNotification(lEvents, n -> true, Duration.ofSeconds(3)));
 	}
 }
