@@ -1,5 +1,5 @@
 -- Rows of the link, span and power handler tests (ids 4000-4999); removed first so each test starts clean.
-delete from tp where tpid in (4001, 4004, 4041, 4042);
+delete from tp where tpid in (4001, 4004, 4007, 4041, 4042);
 delete from ason_ne where neid in (4100, 4043, 4044);
 delete from nccomponent where nccomponentid = 4006;
 delete from networkconnection where connectionid in (4002, 4008, 4030, 4034);
@@ -24,6 +24,8 @@ insert into tapi_connectivity_service_uuid_fdn_mapper(uuid, fdn, identifier, ins
 -- ENE end point: port 4004 on an External Network node, cross-connected to 4005, which has the OCH SIP.
 insert into ason_ne(neid, wdmnodehandle, userlabel, productname) values (4100, 4101, 'ENE-4100', 'External Network');
 insert into tp(tpid, neid, tpnativename) values (4004, 4101, 'ENE-P1');
+-- Port 4007 of the same node has no cross-connection, so no far-end SIP.
+insert into tp(tpid, neid, tpnativename) values (4007, 4101, 'ENE-P2');
 insert into nccomponent(nccomponentid, connectionid, srctpid, sinktpid) values (4006, 4002, 4004, 4005);
 insert into tapi_service_interface_point_uuid_fdn_mapper(uuid, fdn, layerprotocolqualifier, identifier, insertedby)
   values ('hlink-sip-4005', 'sip-4005', 'OCH', '4005', 'NOTIFICATION');

@@ -76,12 +76,12 @@ public class TapiNotificationCommonUtil {
      */
     public String generateEventTimeStamp() {
         // Generate Event-Time-Stamp
-        SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
+        SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe. 'Z'
         // is a literal, and the time zone is forced to UTC to match it.
         lSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC")); // Time-Zone is UTC
         Date lDate = new Date();
-        // "SS" pads milliseconds to at least two digits. For example, 5 ms gives ".05" and 123 ms
+        // "SSS" pads milliseconds to three digits. For example, 5 ms gives ".005" and 123 ms
         // gives ".123".
         return lSimpleDateFormat.format(lDate);
     }

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.apache.kafka.clients.consumer.Consumer;
@@ -136,12 +137,19 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 		assertNull(awaitNotification(lEvents, target(lTarget), Duration.ofSeconds(5)));
 	}
 
-	/** A lock of the NPA link closes the lock operation and deletes the service with a pending delete request. */
+	/**
+	 * A lock of the NPA link closes the lock operation and deletes the service with a pending delete
+	 * request; it sends no notification and ends without an error in the worker.
+	 */
 	@Test
 	void npaLinkLockDeletesPendingService() throws Exception {
 		connCache.put("Admin State change - Lock Linkason-2021", new NbiClogMessageWrapper());
 		connCache.put("Delete Connectivity Serviceconn-2021", new NbiClogMessageWrapper());
 		connCache.put("Delete Connectivity Serviceconn-2022", new NbiClogMessageWrapper());
+		List<Throwable> lWorkerErrors = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler lDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> lWorkerErrors.add(e));
+		BlockingQueue<String> lEvents = openAllNotifications();
 		try {
 			// dropped: not a lock
 			publishEvent("oms1350.events.npr.LinkAson", "{\"type\":\"Modify\",\"attributes\":{\"asonAdmState\":\"AdminState_unlocked\",\"id\":\"2021\"}}");
@@ -153,7 +161,10 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 			assertNull(connCache.getIfPresent("Delete Connectivity Serviceconn-2021"));
 			assertNull(connCache.getIfPresent("Admin State change - Lock Linkason-2021"));
 			assertNotNull(connCache.getIfPresent("Delete Connectivity Serviceconn-2022"));
+			assertNull(awaitNotification(lEvents, n -> !n.hasNonNull("notification-type"), Duration.ofSeconds(3)));
+			assertTrue(lWorkerErrors.isEmpty(), lWorkerErrors.toString());
 		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(lDefaultHandler);
 			connCache.remove("Delete Connectivity Serviceconn-2022");
 		}
 	}

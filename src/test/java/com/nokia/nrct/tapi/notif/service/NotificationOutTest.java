@@ -12,6 +12,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +32,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
 import org.springframework.test.context.jdbc.Sql;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.nokia.nrct.tapi.AbstractTapiServiceTest;
@@ -41,6 +44,7 @@ import com.nokia.nrct.tapi.model.model.TapiNotificationNotification;
 import com.nokia.nrct.tapi.model.model.TapiNotificationSubscriptionFilter;
 import com.nokia.nrct.tapi.model.model.tapi.restconf.protocol.SseConnectionInfo;
 import com.nokia.nrct.tapi.notif.service.handlers.SendTapiBlockingNotification;
+import com.nokia.nrct.tapi.notif.utils.TapiNotificationCommonUtil;
 
 /**
  * Notifications out: SSE, the notification topic, notification queries, blocking-state notifications,
@@ -59,6 +63,8 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 	private TapiNotificationFilter filter;
 	@Autowired
 	private SendTapiBlockingNotification blockingNotification;
+	@Autowired
+	private TapiNotificationCommonUtil tapiNotificationCommonUtil;
 	@Autowired
 	private ApplicationEventPublisher eventPublisher;
 	@Autowired
@@ -188,6 +194,21 @@ class NotificationOutTest extends AbstractTapiServiceTest {
 		assertEquals("TAPI context retrieval for API : /data/tapi-common:context/notifout-6721  is completed.", lNotification.path("additional-text").asText());
 		assertTrue(lNotification.path("sequence-number").asInt() > 0);
 		assertEquals(lNotification.path("sequence-number"), onTopic(lNotification.path("uuid").asText()).path("sequence-number"));
+	}
+
+	/** Over more than a second, so stamps of fewer than 100 ms are made too: each reads back as the time it was made. */
+	@Test
+	void eventTimeStampsKeepThreeMillisecondDigits() throws Exception {
+		for (long lEnd = System.currentTimeMillis() + 1100; System.currentTimeMillis() < lEnd; Thread.sleep(3)) {
+			Instant lBefore = Instant.now().truncatedTo(ChronoUnit.MILLIS);
+			List<String> lStamps = List.of(tapiNotificationCommonUtil.generateEventTimeStamp(),
+					ReflectionTestUtils.invokeMethod(blockingNotification, "generateEventTimeStamp"));
+			Instant lAfter = Instant.now();
+			for (String lStamp : lStamps) {
+				Instant lRead = Instant.parse(lStamp);
+				assertFalse(lRead.isBefore(lBefore) || lRead.isAfter(lAfter), lStamp + " not in " + lBefore + " .. " + lAfter);
+			}
+		}
 	}
 
 	@Test

@@ -101,9 +101,8 @@ public class NPALinkHandler extends AbstractOmsMessageBaseHandler {
 	}
 
 	/**
-	 * The returned list always holds exactly one empty notification. This holds even when the
-	 * input is null, no connection matches, or the delete fails. The work is done here through
-	 * side effects, not through the returned content.
+	 * The returned list is always empty: nothing is sent. This holds even when the input is null,
+	 * no connection matches, or the delete fails. The work is done here through side effects.
 	 */
 	@Override
 	public List<TapiNotificationNotification> tapiMsgPostProcess(NotificationMessage aInNotification) {
@@ -156,9 +155,6 @@ public class NPALinkHandler extends AbstractOmsMessageBaseHandler {
 		}
 		
 		List<TapiNotificationNotification> tapiNotificationList = new ArrayList<>();
-		TapiNotificationNotification taNotification = new TapiNotificationNotification();
-
-		tapiNotificationList.add(taNotification);
 		
 		return tapiNotificationList;
 	}

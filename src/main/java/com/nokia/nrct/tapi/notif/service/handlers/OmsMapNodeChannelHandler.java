@@ -64,6 +64,7 @@ public class OmsMapNodeChannelHandler extends AbstractEventNotifCommonChannelHan
         HashMap lData = new HashMap();
         Object lMessageData = aInMessage.get("data");
         String channel = (String) aInMessage.get("channel");
+        lData.put("channel", channel);
         // When the data is a plain string, it carries only the node id. Only a "/delete" channel
         // adds a type. Any other string payload keeps a null type, and convertMessageForNotif
         // drops it as unsupported.
@@ -76,8 +77,8 @@ public class OmsMapNodeChannelHandler extends AbstractEventNotifCommonChannelHan
            } 
            
         } else {
-            // Any non-string data is cast to a HashMap. Null or empty data produces an empty map,
-            // which is later dropped because it has no type.
+            // Any non-string data is cast to a HashMap. Null or empty data produces a map with only
+            // the channel, which is later dropped because it has no type.
             HashMap lDataMap = (HashMap) lMessageData;
             if (lDataMap != null && !lDataMap.isEmpty()) {
                 if (channel.endsWith("/create")) {
@@ -140,10 +141,11 @@ public class OmsMapNodeChannelHandler extends AbstractEventNotifCommonChannelHan
     /**
      * A Kafka delete carries a map with an id, unlike the comet string payload. The create test
      * uses contains(), so a topic that contains "create" anywhere takes that branch before the avc
-     * or delete checks. An unmatched topic or empty input yields an empty map.
+     * or delete checks. An unmatched topic or empty input yields a map with only the channel.
      */
     public HashMap populateHashMapFromKafkaMessage(HashMap lDataMap, String lTopic) {
         HashMap lData = new HashMap();
+        lData.put("channel", lTopic);
          
         if (lDataMap != null && !lDataMap.isEmpty()) {
             if (lTopic.contains("create")) {

@@ -53,14 +53,14 @@ public class SendTapiBlockingNotification {
     /**
      * @brief Generate the event timestamp.
      * @details Generate the event timestamp based on the format of
-     * 		yyyy-MM-dd'T'HH:mm:ss.SS'Z' and UTC time zone.
+     * 		yyyy-MM-dd'T'HH:mm:ss.SSS'Z' and UTC time zone.
      * @return The String representing the event timestamp in UTC time zone.
      */
     protected String generateEventTimeStamp() {
         // A new formatter is made on each call because SimpleDateFormat keeps mutable state and
-        // cannot be shared between concurrent callers. "SS" gives at least two millisecond digits:
-        // 5 ms prints "05" and 123 ms prints "123".
-        SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SS\'Z\'");
+        // cannot be shared between concurrent callers. "SSS" gives three millisecond digits:
+        // 5 ms prints "005" and 123 ms prints "123".
+        SimpleDateFormat lSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd\'T\'HH:mm:ss.SSS\'Z\'");
         // The trailing 'Z' is a literal, so the zone must be UTC here or the stamp would label
         // local time as UTC.
         lSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

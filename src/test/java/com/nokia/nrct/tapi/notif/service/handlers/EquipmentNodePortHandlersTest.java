@@ -81,12 +81,22 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 	}
 
 	@Test
-	void mapNodeCreateGivesOneEquipmentNotificationPerMappedEquipment() throws Exception {
+	void mapNodeCreateChangeAndDeleteGiveOneEquipmentNotificationPerMappedEquipment() throws Exception {
 		BlockingQueue<String> lEvents = openAllNotifications();
 		publishEvent("oms1350.events.map.node.create", "{\"id\":\"1007\",\"loc\":{\"x\":\"2.3\",\"y\":\"48.8\"}}");
 		JsonNode lCreated = next(lEvents, "OBJECT_CREATION", "EQUIPMENT", "e0000000-0000-4000-8000-000000001007");
 		assertTarget(lCreated, "e0000000-0000-4000-8000-000000001007", null);
 		assertTrue(lCreated.path("additional-info").toString().contains("d0000000-0000-4000-8000-000000001007"));
+
+		// A change reports the new location; a delete resets it to "0,0".
+		for (String[] lStep : new String[][] { { "avc", "{\"object\":{\"id\":\"1007\"},\"avcAttrList\":{\"loc\":{\"x\":\"7.7\",\"y\":\"45.2\"}}}", "7.7,45.2" },
+				{ "delete", "{\"id\":\"1007\"}", "0,0" } }) {
+			publishEvent("oms1350.events.map.node." + lStep[0], lStep[1]);
+			JsonNode lChanged = next(lEvents, "ATTRIBUTE_VALUE_CHANGE", "EQUIPMENT", "\"" + lStep[2] + "\"");
+			assertTarget(lChanged, "e0000000-0000-4000-8000-000000001007", null);
+			assertEquals("geographical-location", lChanged.at("/changed-attributes/0/value-name").asText());
+			assertEquals(lStep[2], lChanged.at("/changed-attributes/0/new-value").asText());
+		}
 	}
 
 	@Test
@@ -122,7 +132,7 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 		assertNull(uuid("select uuid from tapi_node_edge_point_uuid_fdn_mapper where identifier = '1101'"));
 	}
 
-	/** Events the handlers check and drop: excluded NE product, YCABLE card, L2 card port, map node change. */
+	/** Events the handlers check and drop: excluded NE product, YCABLE card, L2 card port. */
 	@Test
 	void checkedEventsAreDropped() throws Exception {
 		BlockingQueue<String> lEvents = openAllNotifications();
@@ -132,10 +142,9 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 				+ "\"targetObj\":{\"id\":\"1040\",\"myClass\":\"Eq\"},\"attributes\":{\"expectedEquipmentType\":\"IROADM9R\"},\"ObjectIdentifier\":\"959391033-7\"}");
 		publishEvent("oms1350.events.otn.routingDisplay.tpEvent", "{\"tpId\":\"1102\",\"eventType\":\"ET_CREATED\",\"tpName\":{\"neName\":\"NE-D\","
 				+ "\"ptpName\":\"S4X400-1-3-C2\"},\"attrList\":{\"primaryState\":\"IS\",\"CardName\":\"L2SW10\"},\"ObjectIdentifier\":\"1102\"}");
-		publishEvent("oms1350.events.map.node.avc", "{\"object\":{\"id\":\"1007\"},\"avcAttrList\":{\"loc\":{\"x\":\"2.4\",\"y\":\"48.9\"}}}");
 		JsonNode lLeak = awaitNotification(lEvents, n -> {
 			String x = n.toString();
-			return x.contains("NE-X") || x.contains("NE-E") || x.contains("S4X400-1-3-C2") || x.contains("ATTRIBUTE_VALUE_CHANGE") && x.contains("-000000001007");
+			return x.contains("NE-X") || x.contains("NE-E") || x.contains("S4X400-1-3-C2");
 		}, Duration.ofSeconds(10));
 		assertNull(lLeak);
 		assertFalse(Boolean.TRUE.equals(new JdbcTemplate(dataSource).queryForObject(

@@ -16,6 +16,7 @@ import org.springframework.test.context.jdbc.Sql;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.nokia.nrct.tapi.AbstractTapiServiceTest;
+import com.nokia.nrct.tapi.notif.service.NotificationDbTaskManager;
 
 /**
  * Physical connection (J25), OMS span (J28), physical link (J29) and power parameter (J31) events
@@ -28,6 +29,8 @@ class LinkSpanPowerHandlersTest extends AbstractTapiServiceTest {
 
 	@Autowired
 	private JdbcTemplate jdbc;
+	@Autowired
+	private NotificationDbTaskManager dbTaskManager;
 
 	private BlockingQueue<String> events;
 
@@ -79,6 +82,9 @@ class LinkSpanPowerHandlersTest extends AbstractTapiServiceTest {
 		JsonNode lAvc = await("ATTRIBUTE_VALUE_CHANGE", "hlink-cs-4003", "CONNECTIVITY_SERVICE", "PHOTONIC_MEDIA");
 		assertTrue(lAvc.path("changed-attributes").get(0).path("new-value").asText().contains("hlink-sip-4005"));
 		assertEquals(null, awaitNotification(events, n -> n.toString().contains("hlink-cs-4009"), Duration.ofSeconds(3)));
+		// Each far-end lookup answers its own port: 4007, on the same external NE, has none.
+		assertEquals("hlink-sip-4005", dbTaskManager.getSipUuidForENEEndPoint("4004").get("UUID"));
+		assertTrue(dbTaskManager.getSipUuidForENEEndPoint("4007").isEmpty());
 	}
 
 	@Test
