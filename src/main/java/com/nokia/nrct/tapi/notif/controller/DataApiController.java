@@ -374,7 +374,9 @@ public class DataApiController implements DataApi {
             	return new ResponseEntity<Void>(HttpStatus.TOO_MANY_REQUESTS);
         	}
         	String lUuid = manager.createSubscriptionService(uuid, bodyParam);
-            if (lUuid != null) {
+            if (HttpStatus.CONFLICT.name().equals(lUuid)) {
+                lResponseEntity = new ResponseEntity<Void>(HttpStatus.CONFLICT);
+            } else if (lUuid != null) {
                 HttpHeaders lHttpHeaders = new HttpHeaders();
                 // The Location is built from the uuid in the request path, not from the value
                 // returned by createSubscriptionService. The returned value is only tested for
