@@ -660,8 +660,8 @@ public class TapiNotificationUuidFdnMapperDaoImpl implements TapiUuidFdnMapperDa
             // Both keys are overwritten on every row, so with several matching rows only the last
             // row's values remain.
             for (Object[] record : getAllTapiObject) {
-                tapiRecords.put("fdn", record[0].toString());
-                tapiRecords.put(fieldToBeFetched, record[1] != null ? record[1].toString() : null);
+                tapiRecords.put("fdn", record[1].toString());
+                tapiRecords.put(fieldToBeFetched, record[0] != null ? record[0].toString() : null);
             }
             return tapiRecords;
         }
@@ -730,9 +730,10 @@ public class TapiNotificationUuidFdnMapperDaoImpl implements TapiUuidFdnMapperDa
         Session session = getSession();
 		String result = null;
     	List<Object> list = checkUuidExist(session, fdn, elementTypeEnum);
-    	// On the insert path the method returns null; only an existing mapping yields a uuid.
+    	// On the insert path the newly generated uuid is returned; otherwise the existing mapping's uuid.
     	if(list.isEmpty()){
-    			session.persist(new TapiServiceInterfacePointUuidFdnMapper(fdn, UUID.randomUUID().toString(), sipLayerProtocolQualifier, null, InsertedByEnum.NOTIFICATION.name()));
+    			result = UUID.randomUUID().toString();
+    			session.persist(new TapiServiceInterfacePointUuidFdnMapper(fdn, result, sipLayerProtocolQualifier, null, InsertedByEnum.NOTIFICATION.name()));
     	}
     	else{
     		result = String.valueOf(list.get(0));
@@ -1185,7 +1186,7 @@ public class TapiNotificationUuidFdnMapperDaoImpl implements TapiUuidFdnMapperDa
         CriteriaQuery<?> criteriaQuery = criteriaBuilder.createQuery(elementType);
         Root<?> root = criteriaQuery.from(elementType);
         return (T) session.createQuery(criteriaQuery
-                .where(criteriaBuilder.in(root.get(key).in(values)))).getResultList();
+                .where(root.get(key).in(values))).getResultList();
     }
 
     /**
