@@ -100,7 +100,12 @@ public class KafkaConsumerManager {
       }
 
       if (this.groupId != null) {
-        this.consumer = manager.createConsumer(this.groupId);
+        try {
+          this.consumer = manager.createConsumer(this.groupId);
+        } catch (RuntimeException e) {
+          manager.freeGroupIdBackToPool(this.groupId);
+          throw e;
+        }
       }
     }
 
@@ -495,14 +500,16 @@ public class KafkaConsumerManager {
    * @return  TapiNotificationNotification
    */
   private TapiNotificationNotification fetchMassage(Consumer<String, String> aInConsumer, String aInUuid) {
-    // Scans in order and stops at the first poll that yields nothing, which is treated as the end
-    // of the topic. If several records share the uuid, the earliest one is returned.
+    // Scans in order up to the end offsets taken now, so a poll that yields nothing while the
+    // consumer is still seeking does not end the scan. If several records share the uuid, the
+    // earliest one is returned.
     TapiNotificationNotification lNotification = null;
 
-    while (true) {
+    Map<TopicPartition, Long> lEndOffsets = aInConsumer.endOffsets(aInConsumer.assignment());
+    while (lEndOffsets.entrySet().stream().anyMatch(e -> aInConsumer.position(e.getKey()) < e.getValue())) {
       List<String> lMessages = fetchRecords(aInConsumer);
       if (lMessages.isEmpty()) {
-        break;
+        continue;
       }
 
       for (String lMessage : lMessages) {
