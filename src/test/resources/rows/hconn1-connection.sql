@@ -24,3 +24,11 @@ insert into tapi_connection_uuid_fdn_mapper(uuid, fdn, identifier, layerrate, in
 -- A DSR service mapping that an in-progress event must leave alone.
 insert into tapi_connectivity_service_uuid_fdn_mapper(uuid, fdn, identifier, insertedby, uuididentifier)
   values ('c0000000-0000-0000-0000-000000002003', 'dsr-2003', '2003', 'NOTIFICATION', '2003');
+-- SNC events: SNCs 2030 and 2031 are compound (a component in a compound route that a route component
+-- uses); SNC 2034 is not.
+insert into snccomponent(snccomponentid, sncid) values (2030, 2030);
+insert into snccomponent(snccomponentid, sncid) values (2031, 2031);
+insert into csnccrte(elementid) values (2030);
+insert into csnccrte(elementid) values (2031);
+insert into routecomponent(routecomponentid, snccomponentid) values (2030, 2030);
+insert into routecomponent(routecomponentid, snccomponentid) values (2031, 2031);

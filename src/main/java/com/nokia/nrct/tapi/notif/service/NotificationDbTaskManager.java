@@ -2797,6 +2797,7 @@ public class NotificationDbTaskManager {
                              sipLayerProtocolQualifier = String.join(",", supportedCtpRates);
                         }else {
                             sipLayerProtocolQualifier = rs.getString("INPUTRATE");
+                            supportedCtpRates = new HashSet<>(Arrays.asList(rs.getString("INPUTRATE").split(",")));
                         }
 
                     } else {
@@ -2809,8 +2810,8 @@ public class NotificationDbTaskManager {
                     lSipMap.put("TPNAME", rs.getString("TPNAME"));
                     lSipMap.put("SERVICE_INTERFACE_POINT_FDN", rs.getString("SERVICE_INTERFACE_POINT_FDN"));
                     lSipMap.put("SERVICE_INTERFACE_POINT_UUID", rs.getString("SERVICE_INTERFACE_POINT_UUID"));
-                    // This holds the filtered rates in HashSet order, not the order returned by
-                    // the query.
+                    // This holds the filtered rates (every INPUTRATE rate when filtering left
+                    // none) in HashSet order, not the order returned by the query.
                     lSipMap.put("LAYERPROTOCOLQUALIFIER", String.join(",", supportedCtpRates));
 
                     TapiCommonLayerProtocolName tapiCommonLayerProtocolName = TapiCommonLayerProtocolName.fromValue(rs.getString("LAYERPROTOCOL"));
@@ -3064,7 +3065,7 @@ public class NotificationDbTaskManager {
 		final String componentSncQuery = "select route.routecomponentid from snccomponent snc\r\njoin csnccrte csn on csn.elementid=snc.snccomponentid and snc.sncid=:sncid\r\nleft join routecomponent route on route.snccomponentid=snc.snccomponentid";
 		
 		try {
-			namedParameterJdbcTemplate.query(componentSncQuery, paramMap, new RowMapper<Object>() {
+			List<Object> componentResults = namedParameterJdbcTemplate.query(componentSncQuery, paramMap, new RowMapper<Object>() {
 				@Override
 				public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
 					String routecomponentid = rs.getString("routecomponentid");
@@ -3075,7 +3076,7 @@ public class NotificationDbTaskManager {
 
 				}
 			});
-			return true;
+			return componentResults != null && componentResults.contains(Boolean.TRUE);
 		} catch (Exception e) {
 			/**
 			 * Log and move forward
@@ -3199,7 +3200,9 @@ public class NotificationDbTaskManager {
 								} else {
 									// A listed card whose rates were all filtered out is still
 									// returned, with a null qualifier and no INPUTRATE,
-									// TPDIRECTION or TPID.
+									// TPDIRECTION or TPID; 20AN80 and DFM6 cards are skipped.
+									if (cardName.equals("20AN80") || cardName.startsWith("DFM6"))
+										return null;
 									lSipMap.put("LAYERPROTOCOLQUALIFIER", null);
 									return lSipList.add(lSipMap);
 								}

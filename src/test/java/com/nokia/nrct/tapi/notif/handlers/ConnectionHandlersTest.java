@@ -220,15 +220,18 @@ class ConnectionHandlersTest extends AbstractTapiServiceTest {
 	}
 
 	/**
-	 * Rules: without lower-connection retrieval an SNC is stored but not notified; a protection
-	 * event needs a switch reason; the comet form of a protection event gives its message.
+	 * Rules: without lower-connection retrieval an SNC is stored but not notified; an SNC that is
+	 * not compound is dropped; a protection event needs a switch reason; the comet form of a
+	 * protection event gives its message.
 	 */
 	@Test
 	void sncWithoutRetrievalAndProtectionConversions() throws Exception {
 		BlockingQueue<String> lEvents = openAllNotifications();
+		publishEvent(SNC_TOPIC, snc(2034, "3"));
 		publishEvent(SNC_TOPIC, snc(2031, "3"));
 		assertNull(awaitNotification(lEvents, n -> "SNC-2031".equals(n.path("target-object-name").path(0).path("value").asText()), Duration.ofSeconds(5)));
 		assertEquals(1, count("select count(*) from tapi_lowerconnection_uuid_fdn_mapper where fdn = 'connection-snc2031-ODU2'"));
+		assertEquals(0, count("select count(*) from tapi_lowerconnection_uuid_fdn_mapper where identifier = '2034'"));
 
 		assertNull(CometUtil.convertKafkaMessageDataForProtectedConnection(new HashMap<>(Map.of("connectionId", "2027")), "/oms1350/events/otn/protectionGroup"));
 		HashMapMessage lComet = new HashMapMessage();
