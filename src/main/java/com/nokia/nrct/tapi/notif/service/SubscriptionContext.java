@@ -361,7 +361,7 @@ public class SubscriptionContext {
                                     public void run() {
                                         // The flag is consumed here, so only the first completion
                                         // after a switch is treated as a switch. Any later
-                                        // completion clears sseEmitter.
+                                        // completion clears sseEmitter if it still holds this emitter.
                                         if (switchedIndicator) {
                                             switchedIndicator = false;
                                             if (logger.isInfoEnabled())
@@ -372,7 +372,10 @@ public class SubscriptionContext {
                                                 logger.info("T-API notification subscription service ({}): SSE client " +
                                                         "connection is disconnected after {}.", subscriptionUuid,
                                                         getSseTimeSinceCreation());
-                                            sseEmitter = null;
+                                            synchronized (SubscriptionContext.this) {
+                                                if (sseEmitter == aInSseEmitter)
+                                                    sseEmitter = null;
+                                            }
                                         }
 
                                         // Stream-service contexts are removed from the manager
@@ -384,7 +387,7 @@ public class SubscriptionContext {
                                                 logger.info("SSE connection ({}) to stream ({}) is completed. " +
                                                     "The context object unregistered.",
                                                 subscriptionUuid,
-                                                (name!=null) ? name.get(0).getValue():"");
+                                                (name!=null && !name.isEmpty()) ? name.get(0).getValue():"");
 
                                             notificationManager.unRegisterSubscriptionContext(subscriptionUuid);
                                         }
@@ -392,7 +395,7 @@ public class SubscriptionContext {
                                 }
         );
 
-        // A timeout always clears the emitter, with no switch check. Stream-service contexts are
+        // A timeout clears the emitter if it is still the current one. Stream-service contexts are
         // unregistered here as well.
         sseEmitter.onTimeout(new Runnable() {
 
@@ -402,13 +405,16 @@ public class SubscriptionContext {
                                          logger.info("T-API notification subscription service ({}): SSE client " +
                                                  "connection is timed out after {}.",
                                                  subscriptionUuid, getSseTimeSinceCreation());
-                                     sseEmitter = null;
+                                     synchronized (SubscriptionContext.this) {
+                                         if (sseEmitter == aInSseEmitter)
+                                             sseEmitter = null;
+                                     }
                                      if(isStreamService()){
                                          if (logger.isInfoEnabled())
                                              logger.info("SSE connection ({}) to stream ({}) is timed-out. " +
                                                      "The context object unregistered.",
                                                  subscriptionUuid,
-                                                 (name!=null) ? name.get(0).getValue():"");
+                                                 (name!=null && !name.isEmpty()) ? name.get(0).getValue():"");
 
                                          notificationManager.unRegisterSubscriptionContext(subscriptionUuid);
                                      }
