@@ -36,8 +36,8 @@ public class TapiNotificationCacheService {
 	@Value("${duplicate.notification.cache.timeout}")
     private String wsrcDuplicateCacheExpire;
     /**
-     * Used only as the starting value. The lookup in cacheMap replaces it unless that lookup
-     * throws.
+     * Used as the starting value. The lookup in cacheMap replaces it when the map has an entry
+     * for the key, unless that lookup throws.
      */
     @Value("${duplicate.notification.cache.timeout.default.val}")
     private String wsrcDuplicateCacheExpireDefaulVal;
@@ -188,7 +188,7 @@ public class TapiNotificationCacheService {
     private int getWsrcDuplicateCacheExpireTimeout() {
     	String wsrcCacheExpired = wsrcDuplicateCacheExpireDefaulVal;
     	try {
-    		wsrcCacheExpired = cacheMap.get(wsrcDuplicateCacheExpire);
+    		wsrcCacheExpired = cacheMap.getOrDefault(wsrcDuplicateCacheExpire, wsrcCacheExpired);
     		logger.info("WSRC Duplicate from system prefrence {}",wsrcCacheExpired);
     	} catch (Exception e) {
     		logger.error("Error retrieving {} dynamic value from sys preference, using default value {}",wsrcCacheExpired, e.getMessage());
