@@ -423,7 +423,9 @@ public class TapiNotificationManager extends AbstractBaseService implements Clie
             	clogRestService.postStopOpMessage(clogMsg);
             }
             
-            lContext.shutdown();
+            if (lStatus == HttpStatus.NO_CONTENT) {
+                lContext.shutdown();
+            }
             if (managerLogger.isInfoEnabled()) {
                 if (lStatus == HttpStatus.NO_CONTENT) {
                     managerLogger.info("T-API notification subscription service ({}) is deleted.", aInSubscriptionUuid);
@@ -502,7 +504,7 @@ public class TapiNotificationManager extends AbstractBaseService implements Clie
                         String lMsgJson = jsonContext.getGenerator().generate(aInMessage);
                         eventMsgLogger.debug("Decode Key is not found for received comet message on channel ({}). Drop it. Message: {}", aInMessage.getChannel(), lMsgJson);
                     }
-                    return;
+                    continue;
                 }
                 if (eventMsgLogger.isDebugEnabled()) {
                     eventMsgLogger.debug("NFMT comet message processed to thread : {}" , lCometMsg);
@@ -1474,6 +1476,7 @@ public class TapiNotificationManager extends AbstractBaseService implements Clie
     	// "CMWT" plus its index. Each executor is registered with tapiSyncUtil. The list index
     	// must match the value generateWorkerThreadIndex returns, so executors must be added in
     	// loop order.
+    	executorMapForNotifWorkerThread.clear();
     	for(int n = 0 ; n < numWorkerThread ; n++) {
     		 // The thread factory is an anonymous class and can only capture effectively final
     		 // locals. n changes on every pass, so a per-pass copy is taken.
@@ -1826,7 +1829,7 @@ public class TapiNotificationManager extends AbstractBaseService implements Clie
                         String lMsgJson = jsonContext.getGenerator().generate(aInMessage);
                         eventMsgLogger.debug("Decode Key is not found for received kafka message on topic ({}). Drop it. Message: {}" ,topics, lMsgJson);
                     }
-                    return;
+                    continue;
                 }
                 if (eventMsgLogger.isDebugEnabled()) {
                     eventMsgLogger.debug("WSNOC Kafka message processed to thread : {}" , lKafkaMsg);

@@ -1,12 +1,16 @@
 package com.nokia.nrct.tapi.notif.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.jdbc.Sql;
 import org.springframework.test.util.ReflectionTestUtils;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -14,7 +18,8 @@ import com.nokia.nrct.tapi.AbstractTapiServiceTest;
 import com.nokia.nrct.tapi.notif.service.TapiNotificationManager;
 import com.nokia.nrct.tapi.notif.service.TapiNotificationSequenceNumber;
 
-/** J9. It stops and starts the manager, whose stopped workers stay in its list: it runs in a JVM of its own. */
+/** It stops and starts the manager: it runs in a JVM of its own. */
+@Sql("/rows/notifout-ne.sql")
 class SubscriptionRestartTest extends AbstractTapiServiceTest {
 
 	private static final String SUB = CONTEXT + "/notif-subscription";
@@ -52,5 +57,13 @@ class SubscriptionRestartTest extends AbstractTapiServiceTest {
 		assertEquals("ACTIVE", lOne.get("subscription-state").asText());
 		assertEquals("ops", lOne.get("name").get(0).get("value").asText());
 		assertEquals("NODE", lOne.get("subscription-filter").get("requested-object-types").get(0).asText());
+
+		// the restarted workers handle events: the next notification continues the sequence
+		BlockingQueue<String> lEvents = openAllNotifications();
+		publishEvent("oms1350.events.npr.Ne", "{\"type\":\"Create\",\"targetObj\":{\"id\":\"6001\",\"myClass\":\"Ne\"},"
+				+ "\"attributes\":{\"guiLabel\":\"NE-6001\",\"productName\":\"1830PSS\",\"className\":\"Ne\"}}");
+		JsonNode lNext = awaitNotification(lEvents, n -> true, Duration.ofSeconds(20));
+		assertNotNull(lNext);
+		assertEquals(lSequence + 1, lNext.get("sequence-number").asInt());
 	}
 }
