@@ -3410,7 +3410,7 @@ public abstract class AbstractEventNotifCommonChannelHandler extends AbstractOms
 		HashMap<String,String> lMapNep1 = dbTaskManager.getPortDetails(aTpid);
 		if(null != lMapNep1 && !lMapNep1.isEmpty()){
 			List<TapiNotificationNotification> lNotificationListForA1port 
-			= generateNEPForLink(aInNotification, lMapNep1.get("PORT_NAME"), lMapNep1.get("NODE_NAME"), aTpid,"aPortId" );
+			= generateNEPForLink(aInNotification, lMapNep1.get("PORT_NAME"), lMapNep1.get("NODE_NAME"), aTpid, aportid);
 			if(!lNotificationListForA1port.isEmpty())
 				lNotificationMsgList.addAll(lNotificationListForA1port);
 			else if(logger.isInfoEnabled())
@@ -4607,9 +4607,14 @@ protected void excludeAttributeForChangedAttributeForConnection(TapiNotification
 				}
 				
 				if(cometMsg.containsKey("miscConnectionParams")) {
-					List<TapiNotificationNameAndValueChange> miscNameValueChangedAttributeList = (List<TapiNotificationNameAndValueChange>) cometMsg.get("miscConnectionParams");
-					if (miscNameValueChangedAttributeList != null && !miscNameValueChangedAttributeList.isEmpty()) {
-						tapiCommonNameValueChangedAttributeList.addAll(miscNameValueChangedAttributeList);
+					List<TapiCommonNameAndValue> miscNameValueList = (List<TapiCommonNameAndValue>) cometMsg.get("miscConnectionParams");
+					if (miscNameValueList != null && !miscNameValueList.isEmpty()) {
+						for (TapiCommonNameAndValue miscNameValue : miscNameValueList) {
+							TapiNotificationNameAndValueChange miscNameValueChange = new TapiNotificationNameAndValueChange();
+							miscNameValueChange.setValueName(miscNameValue.getValueName());
+							miscNameValueChange.setNewValue(miscNameValue.getValue());
+							tapiCommonNameValueChangedAttributeList.add(miscNameValueChange);
+						}
 					}
 				}
 				//Avoid an empty changedAttribute Json Node
@@ -4862,6 +4867,7 @@ protected void excludeAttributeForChangedAttributeForConnection(TapiNotification
 	                List<String> lLayerSet = dbTaskManager.validateEneEndPoint(lTpidSet);
 	                // An end point is invalid once no matching layer has been found for a link, unless the layer rate is DSR
 	                for (String layerForLink : lLayerSet) {
+	                    count = 0;
 	                    // Each entry returned for a link is a comma-separated list of layers, and
 	                    // each one is tested on its own.
 	                    String[] lLayer = layerForLink.split(",");
