@@ -3844,13 +3844,12 @@ public abstract class AbstractEventNotifCommonChannelHandler extends AbstractOms
     }
 
     /**
-     * True only when the changedAttribute list has exactly one entry, "guiLabel". Whenever
-     * additionalInfo is present, a changedAttribute list is expected in it.
+     * True only when the changedAttribute list has exactly one entry, "guiLabel".
      */
     private boolean isOnlyGUILabelChangeAVC(HashMap cometMap) {
         if (cometMap != null && cometMap.get("additionalInfo") != null) {
             Map<String, List> additionalInfo = (Map<String, List>) cometMap.get("additionalInfo");
-            return (additionalInfo.get("changedAttribute").size() == 1) && ("guiLabel".equals(additionalInfo.get("changedAttribute").get(0)));
+            return additionalInfo.get("changedAttribute") != null && (additionalInfo.get("changedAttribute").size() == 1) && ("guiLabel".equals(additionalInfo.get("changedAttribute").get(0)));
         }
         return false;
     }

@@ -273,7 +273,7 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
                             generateTapiConnectivityMessageForAvc(lNotificationMsgList, aInNotification, ElementTypeEnum.CONNECTIVITY_SERVICE);
                             if(aInNotification.getCometMsg().get("additionalInfo") != null) {
                                 HashMap addnlInfo = (HashMap) aInNotification.getCometMsg().get("additionalInfo");
-                                final List<Object> changedAttrList = (List) addnlInfo.get("changedAttribute");
+                                final List<Object> changedAttrList = addnlInfo.get("changedAttribute") != null ? (List) addnlInfo.get("changedAttribute") : new ArrayList<>();
                                 for (Object attributeObject : changedAttrList) {
                                     String changedAttribute = attributeObject.toString();
                                     if(null != changedAttribute && changedAttribute.contains(":")) {
@@ -883,8 +883,8 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
         double light_speed = 2.99792458e11;
 
         final TapiPhotonicMediaCentralFrequencyBand mediaSpectrumBand = new TapiPhotonicMediaCentralFrequencyBand();
-        mediaSpectrumBand.setLowerCentralFrequency((int) Math.round(light_speed / (input - 10)));
-        mediaSpectrumBand.setUpperCentralFrequency((int) Math.round(light_speed / (input + 10)));
+        mediaSpectrumBand.setLowerCentralFrequency((int) Math.round(light_speed / (input + 10)));
+        mediaSpectrumBand.setUpperCentralFrequency((int) Math.round(light_speed / (input - 10)));
 
         final TapiPhotonicMediaFrequencyConstraint frequencyConstraint = new TapiPhotonicMediaFrequencyConstraint();
         frequencyConstraint.setGridType(TapiPhotonicMediaGridType.CWDM);
@@ -996,8 +996,8 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
         // and occupied lists.
         final int input = Integer.parseInt(frequency);
         final TapiPhotonicMediaSpectrumBand mediaSpectrumBand = new TapiPhotonicMediaSpectrumBand();
-        mediaSpectrumBand.setLowerFrequency((int) Math.round(light_speed / (input - 10)));
-        mediaSpectrumBand.setUpperFrequency((int) Math.round(light_speed / (input + 10)));
+        mediaSpectrumBand.setLowerFrequency((int) Math.round(light_speed / (input + 10)));
+        mediaSpectrumBand.setUpperFrequency((int) Math.round(light_speed / (input - 10)));
 
         final TapiPhotonicMediaFrequencyConstraint frequencyConstraint = new TapiPhotonicMediaFrequencyConstraint();
         frequencyConstraint.setGridType(TapiPhotonicMediaGridType.CWDM);
@@ -1173,7 +1173,6 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
                                     lA1PortDetails, lZ1PortDetails, lA2PortDetails, lZ2PortDetails);
                         }
                     }
-                    lNotificationMsgList.add(lNotification);
                 }
 
             }
@@ -1228,7 +1227,6 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
                                     uniqueConnMap);
                         }
                     }
-                    lNotificationMsgList.add(lNotification);
 
                 }
 
@@ -1405,14 +1403,13 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
                             logger.trace("Total SNC CEP FDNs retrieved : {}", cFdn.size());
                         }
                         for (String tpid : tpidList) {
-                            // "0" marks an unused protection endpoint and is skipped. Any other
-                            // TPID is expected to have an entry in cFdn; an exception from a
-                            // missing entry is caught and logged by the outer catch.
-                            if ("0".equals(tpid)) {
+                            // "0" marks an unused protection endpoint and is skipped. A TPID
+                            // without an entry in cFdn gets no CEP.
+                            if (tpid == null || "0".equals(tpid)) {
                                 logger.trace("CEP Tpid is not applicable for Lower connection. Skippping it.");
                                 continue;
                             }
-                            if (logger.isTraceEnabled()) {
+                            if (logger.isTraceEnabled() && cFdn.get(tpid) != null) {
                                 logger.trace("CEP Details size : {} for TPID : {}", cFdn.get(tpid).size(), tpid);
                             }
 
@@ -1420,7 +1417,7 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
                             // Each entry holds the CEP FDN at index 0, plus a second value that is
                             // passed on unchanged to the CEP reference builder. Entries of any
                             // other size are only logged.
-                            if (cepDetails.size() == 2) {
+                            if (cepDetails != null && cepDetails.size() == 2) {
                                 String topologyUuid = getAttrValue("topology-uuid",
                                         aInNotification.getCometMsg());
                                 // The root topology UUID is filled in before any CEP reference is
@@ -1909,8 +1906,8 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
         // Create messages for delete orders, and for rearrange orders outside OTSIG/OTSIGTUNNEL, are not supported
         if (CometUtil.NOTIF_CREATE.equals(type) && StringUtils.hasText(lOrderType) && (lOrderType.toUpperCase(Locale.ENGLISH).contains("OT_DELETE")
                 || ("OT_REARRANGE".equals(lOrderType)
-                        && !"OTSIG".equals(lLayerRate.toUpperCase(Locale.ENGLISH))
-                        && !"OTSIGTUNNEL".equals(lLayerRate.toUpperCase(Locale.ENGLISH))))) {
+                        && !"OTSIG".equalsIgnoreCase(lLayerRate)
+                        && !"OTSIGTUNNEL".equalsIgnoreCase(lLayerRate)))) {
             return false;
         }
         if (CometUtil.NOTIF_CREATE.equals(type) && isValidENEForConnection(aInMessage, lLayerRate)) {
@@ -1918,8 +1915,8 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
         }
 
         if (CometUtil.NOTIF_MODIFY.equals(type) && "OT_REARRANGE".equals(lOrderType)
-                && !"OTSIG".equals(lLayerRate.toUpperCase(Locale.ENGLISH))
-                && !"OTSIGTUNNEL".equals(lLayerRate.toUpperCase(Locale.ENGLISH))
+                && !"OTSIG".equalsIgnoreCase(lLayerRate)
+                && !"OTSIGTUNNEL".equalsIgnoreCase(lLayerRate)
                 && isValidENEForConnection(aInMessage, lLayerRate)) {
             return false;
         }
@@ -1963,9 +1960,9 @@ public abstract class AbstractOmsConnectionHandler extends AbstractEventNotifCom
         if (StringUtils.hasText(targetName)) {
             aInNotification.getCometMsg().put("CONN_MC_NAME", targetName.concat("_MC"));
         }
-        // Fewer than three rows use rows 0 and 1 as A and Z. More than three rows also use rows 2
+        // Two or three rows use rows 0 and 1 as A and Z. More than three rows also use rows 2
         // and 3 as the protection pair.
-        if (lPortDetails.size() < 3) {
+        if (lPortDetails.size() >= 2 && lPortDetails.size() <= 3) {
             aInNotification.getCometMsg().put("A_MC_PORTID", lPortDetails.get(0).get("TPID"));
             aInNotification.getCometMsg().put("Z_MC_PORTID", lPortDetails.get(1).get("TPID"));
         }
