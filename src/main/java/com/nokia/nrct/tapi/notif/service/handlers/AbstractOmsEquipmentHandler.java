@@ -414,6 +414,7 @@ public abstract class AbstractOmsEquipmentHandler extends AbstractEventNotifComm
 		try {
 			Thread.currentThread().sleep(5000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		}
 		TapiEquipmentUuidFdnMapper tapiEquipmentUuidFdnMapper =

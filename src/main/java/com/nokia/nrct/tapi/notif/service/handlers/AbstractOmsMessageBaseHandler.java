@@ -3562,6 +3562,7 @@ public abstract class AbstractOmsMessageBaseHandler implements IOmsEventMsgHandl
 			Thread.currentThread().sleep(sleepTime);
 		} catch (InterruptedException e1) {
 			// An interrupt cuts the wait short, but the connection lookup still runs.
+			Thread.currentThread().interrupt();
 			logger.error("InterruptedException:{}", e1);
 		}
 
