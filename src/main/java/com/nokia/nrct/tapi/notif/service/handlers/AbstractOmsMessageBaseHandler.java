@@ -2906,7 +2906,7 @@ public abstract class AbstractOmsMessageBaseHandler implements IOmsEventMsgHandl
 			// The first matching substring wins. A value matching none of these is passed through
 			// unchanged as the lifecycle-state.
 			valueName = "lifecycle-state";
-			if (value.toLowerCase().contains("supervised")) {
+			if (value.toLowerCase().contains("supervised") && !value.toLowerCase().contains("partially supervised")) {
 				value = TapiLifecycleState.INSTALLED.name();
 			} else if (value.toLowerCase().contains("deactivating")) {
 				value = TapiLifecycleState.PENDING_REMOVAL.name();
@@ -3239,7 +3239,7 @@ public abstract class AbstractOmsMessageBaseHandler implements IOmsEventMsgHandl
                 }
             }
             if (layerProtocol.equals("PHOTONIC_MEDIA")) {
-                String ctpRate = signalTypePhotonicMediaProperties.get(supportedCtpRate);
+                String ctpRate = signalTypePhotonicPropMap.get(supportedCtpRate);
                 if (ctpRate != null) {
                     mappedCtpTRatesSet.add(ctpRate);
                 } else if (supportedCtpRate.toUpperCase(Locale.ENGLISH).startsWith("OTU") && supportedCtpRate.toUpperCase(Locale.ENGLISH).contains("X")) {
@@ -3575,9 +3575,9 @@ public abstract class AbstractOmsMessageBaseHandler implements IOmsEventMsgHandl
 		if (connections == null || connections.isEmpty()) {
 			return;
 		}
-		objMapper = new ObjectMapper();
+		ObjectMapper rerouteMapper = new ObjectMapper();
 		try {
-			populateChangedAttributeInfo(lNotification, ElementTypeEnum.CONNECTION.name(), objMapper.writeValueAsString(connections));
+			populateChangedAttributeInfo(lNotification, ElementTypeEnum.CONNECTION.name(), rerouteMapper.writeValueAsString(connections));
 		} catch (JsonProcessingException e) {
 			logger.warn("Error occurred on getting the rerouted connections : {}", e.getMessage());
 		}
