@@ -473,7 +473,9 @@ public abstract class AbstractOtnRoutingDisplayTpEventsHandler extends AbstractE
                                 // cleared.
                                 TapiNotificationNotification accessPortNotification = generateTapiNotifForAccessPort(lTapiNotificationNotification,
                                         tapiAccessPortUuidFdnMapper);
-                                lNotificationMsgList.add(accessPortNotification);
+                                if (accessPortNotification != null) {
+                                    lNotificationMsgList.add(accessPortNotification);
+                                }
                                 if (lTapiNotificationNotification.getChangedAttributes() != null) {
                                     lTapiNotificationNotification.getChangedAttributes().clear();
                                 }
@@ -1616,9 +1618,9 @@ public abstract class AbstractOtnRoutingDisplayTpEventsHandler extends AbstractE
             lSipDelList = dbTaskManager.getServiceInterfacePointsToBeDeleted(lSipFdnList.stream().collect(Collectors.toList()),queryParam);
             int i = 0;
 			// Walks the caller's SIP list and changes it: each row reached whose FDN is marked for
-			// deletion is removed from that list. At the first row that is kept, one
-			// generateSipNotification call covers the list as it stands at that moment, and the
-			// loop stops.
+			// deletion is removed from that list. At the first row that is kept, the remaining
+			// rows marked for deletion are removed too, one generateSipNotification call covers
+			// the list as it then stands, and the loop stops.
 			while (i < sipList.size()) {
 				Map<String, String> lSipMap = sipList.get(i);
 				if (logger.isDebugEnabled()) {
@@ -1627,6 +1629,8 @@ public abstract class AbstractOtnRoutingDisplayTpEventsHandler extends AbstractE
 				}
 
 				if (!lSipDelList.contains(lSipMap.get("SERVICE_INTERFACE_POINT_FDN"))) {
+					List<String> lDelFdns = lSipDelList;
+					sipList.removeIf(sip -> lDelFdns.contains(sip.get("SERVICE_INTERFACE_POINT_FDN")));
 					lNotificationList.addAll(generateSipNotification(aInNotification, aInNotificationMsg,
 							aInNotificationType, sipList, false));
 					if (logger.isDebugEnabled()) {
@@ -1640,7 +1644,6 @@ public abstract class AbstractOtnRoutingDisplayTpEventsHandler extends AbstractE
 						logger.debug("SIP_FDN for which modify would not be sent:{}",
 								lSipMap.get("SERVICE_INTERFACE_POINT_FDN"));
 					}
-					i++;
 				}
 			}
 
