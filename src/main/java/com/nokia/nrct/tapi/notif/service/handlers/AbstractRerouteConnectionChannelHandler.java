@@ -17,6 +17,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.util.StringUtils;
 
 /**
@@ -60,7 +61,8 @@ public abstract class AbstractRerouteConnectionChannelHandler extends AbstractOm
 						// When both trailWrkSt and sncpSwitchSt changed, only the connection is notified
 						if (null!=aInNotification.getCometMsg() && isChangedAttrValuePresent("trailWrkSt", aInNotification.getCometMsg())
 								&& isChangedAttrValuePresent("sncpSwitchSt", aInNotification.getCometMsg())) {
-							aInNotification.getNotification().getChangedAttributes().clear();
+							if (aInNotification.getNotification().getChangedAttributes() != null)
+								aInNotification.getNotification().getChangedAttributes().clear();
 							populateCPDetailsForConnection(aInNotification, lNotificationMsgList, connServiceInfo);
 						} else {
 							// This branch is taken only when none of defaultRerouting,
@@ -195,10 +197,14 @@ public abstract class AbstractRerouteConnectionChannelHandler extends AbstractOm
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("trailId", targetObjectIdentifier);
 
-		// Spring's queryForObject throws when no row or several rows match. The caller's text
-		// check only covers a null or blank value.
-		return namedParameterJdbcTemplate.queryForObject(TapiCommonRetrievalQueries.getConnectionInfoFromTrailId(),
-				params, String.class);
+		// Spring's queryForObject throws when no row or several rows match. No row yields null,
+		// which the caller's text check covers.
+		try {
+			return namedParameterJdbcTemplate.queryForObject(TapiCommonRetrievalQueries.getConnectionInfoFromTrailId(),
+					params, String.class);
+		} catch (EmptyResultDataAccessException e) {
+			return null;
+		}
 	}
 
 	private void populateCPDetailsForConnection(NotificationMessage aInNotification,
