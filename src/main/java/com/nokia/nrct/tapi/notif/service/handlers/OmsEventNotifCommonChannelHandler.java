@@ -392,8 +392,8 @@ public class OmsEventNotifCommonChannelHandler extends AbstractOmsEquipmentHandl
         String lErrorMsg = null;
 
         String lTapiNodeNwNeName = null;
-        // Returns null only when both inputs are blank.
-        if (!(StringUtils.hasText(fdn) || (StringUtils.hasText(neName)))) return null;
+        // Returns null when either input is blank.
+        if (!(StringUtils.hasText(fdn) && (StringUtils.hasText(neName)))) return null;
         if (fdn.contains("SHELF")) {
             String[] lTokens = fdn.split(COMMA);
             // For example, "a-SHELF-4" has three tokens and gives "/ne=N/r=0/sh=4". A four-token
