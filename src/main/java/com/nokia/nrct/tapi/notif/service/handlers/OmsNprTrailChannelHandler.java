@@ -67,7 +67,7 @@ public class OmsNprTrailChannelHandler extends AbstractRerouteConnectionChannelH
             changeAttributeList = (ArrayList<String>) lData.get("changedAttribute");
             
             // Reject a modify whose only changed attribute is defaultSetupPriority.
-            if(!changeAttributeList.isEmpty()
+            if(changeAttributeList != null && !changeAttributeList.isEmpty()
                     && changeAttributeList.size() ==1  && changeAttributeList.contains("defaultSetupPriority")) {
                 return false;
             }
