@@ -462,9 +462,11 @@ public class OmsOtnAllJobEventsChannelHandler extends AbstractOmsConnectionHandl
 				// Failed and evicts the cache entry. Later events for the same key find nothing
 				// and post nothing.
 				if (responseStatus.equalsIgnoreCase("COMPLETED") || responseStatus.equalsIgnoreCase("FAILED")){
-					NbiClogMessageWrapper clogIntMsg = TapiClogService.submitIntermediateClogRequest(msgWrapper.getSessionId(),
-							msgWrapper.getRequestId(), msg);
-					clogRestService.postIntermediateOpMessage(clogIntMsg);
+					if (!("REQUEST_EVENT".equalsIgnoreCase(lType) && responseStatus.equalsIgnoreCase("COMPLETED"))) {
+						NbiClogMessageWrapper clogIntMsg = TapiClogService.submitIntermediateClogRequest(msgWrapper.getSessionId(),
+								msgWrapper.getRequestId(), msg);
+						clogRestService.postIntermediateOpMessage(clogIntMsg);
+					}
 							
 					NbiClogMessageWrapper clogMsg = TapiClogService.submitStopClogRequest(msgWrapper.getSessionId(),
 							msgWrapper.getRequestId(), responseStatus.equalsIgnoreCase("COMPLETED") ? RequestStatus.Success : RequestStatus.Failed);
