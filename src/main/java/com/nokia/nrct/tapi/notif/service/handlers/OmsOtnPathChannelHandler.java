@@ -253,7 +253,7 @@ public class OmsOtnPathChannelHandler extends AbstractOmsConnectionHandler {
     	  String connCreatUrl = omsRestTemplate.getUrlPrefix() + "/data/otn/Connection/bulkpm";
     	  JsonNode resp = omsRestTemplate.postForObject(connCreatUrl, pmRequest, JsonNode.class);
     	  if (resp != null && logger.isTraceEnabled()) {
-              logger.trace(resp.asText());
+              logger.trace(resp.toString());
           }
 
     }
