@@ -537,7 +537,10 @@ public class OmsOtnSubNodeChannelHandler extends AbstractOmsEquipmentHandler
          catch (SQLException e)
          {
             if (logger.isInfoEnabled())
-            {}
+            {
+               logger.info ("Unable to delete the SubNode mapper entry for subnodeid ({}) / neid ({}).",
+                            lSubNodeID,lSubNodeNeID,e);
+            }
             return false;
          }
 
