@@ -701,7 +701,7 @@ public class CometUtil {
 			HashMap lTargetObjMap = (HashMap) lDataMap.get("targetObj");
 			// The target id is copied unchanged when it is the text "null", an empty string or not
 			// a String at all; only a non-empty string goes on to be parsed as a long.
-			if (lTargetObjMap.get(ID).equals("null") || !(lTargetObjMap.get(ID) instanceof String) || ((String) lTargetObjMap.get(ID)).isEmpty()) {
+			if ("null".equals(lTargetObjMap.get(ID)) || !(lTargetObjMap.get(ID) instanceof String) || ((String) lTargetObjMap.get(ID)).isEmpty()) {
 				lData.put("id", lTargetObjMap.get("id"));
 			}else {
 				// For qualifying equipment that carries an neId, the parsed neId replaces the
@@ -714,7 +714,7 @@ public class CometUtil {
 						long parsedTargetId = Long.parseLong(targetIdValue);
 						lData.put("id", parsedTargetId);
 					} catch (NumberFormatException e) {
-					    logger.error("Error parsing target ID: {} " +e.getMessage());
+					    logger.error("Error parsing target ID: {}, exception: {}", targetIdValue, e.getMessage());
 					}
 				}
 			}
@@ -756,15 +756,15 @@ public class CometUtil {
 						HashMap<String, String> lSrgMap = new HashMap<String, String>();
 						// findValue searches the whole group subtree; textValue yields null when
 						// guiLabel is present but not a text node.
-						lSrgMap.put(GUI_LABEL, lSrg.findValue(GUI_LABEL).textValue());
+						lSrgMap.put(GUI_LABEL, getStringValue(GUI_LABEL, lSrg));
 						lSrgList.add(lSrgMap);
 					}
 					lData.put(SHARED_RISK_GRP, lSrgList);
 				}
 			} catch (JsonProcessingException e) {
-				e.printStackTrace();
+				logger.warn("Unable to read shared risk groups from notification: {}", e.getMessage());
 			} catch (IOException e) {
-				e.printStackTrace();
+				logger.warn("Unable to read shared risk groups from notification: {}", e.getMessage());
 			}
 		}
 		// The list always holds exactly one map.
@@ -799,8 +799,9 @@ public class CometUtil {
 			}
 
 		} catch(Exception e) {
-			// Any generation or parse failure is only logged.
+			// Any generation or parse failure is logged and yields null.
 			logger.warn("Exception while parsing notification object :- {}" ,e.getMessage());
+			return null;
 		}
 		notifMapList.add(notifMap);
 		return notifMapList;
@@ -1000,12 +1001,12 @@ public class CometUtil {
 			}
 		}
 		lData.put(USERLABEL, lCometMsg.get(USRLABEL));
-		// Precondition: additionalInfo must be present as a list of name/value string maps,
-		// because the loop below iterates it directly.
+		// additionalInfo, when present, must be a list of name/value string maps.
 		TypeReference<List<HashMap<String, String>>> typeRef = new TypeReference<List<HashMap<String, String>>>() {};
 		List<HashMap<String, String>> lAdditionalInfo = objMapper.convertValue(lCometMsg.get(ADDITIONALINFO),
 				typeRef);
 		lData.put(ADDITIONALINFO, lAdditionalInfo);				
+		if (lAdditionalInfo != null) {
 		for(HashMap lInfo :lAdditionalInfo) {
 			if(logger.isDebugEnabled()) {
 				logger.debug("Additional Info :{}", lInfo);
@@ -1017,6 +1018,7 @@ public class CometUtil {
 			if((SNCSTATE).equals(lInfo.get(NAME))) {
 				lData.put(TYPE, lInfo.get(VALUE).equals("3")? NOTIF_CREATE:(lInfo.get(VALUE).equals("0")? NOTIF_DELETE:null));
 			}
+		}
 		}
 		lData.put(LAYERRATE, lCometMsg.get(RATE));
 		lData.put(CHANNEL, lTopics);
@@ -1135,7 +1137,7 @@ public class CometUtil {
 			}
 
 			HashMap lTargetObjMap = (HashMap) lDataMap.get("targetObj");
-			if (lTargetObjMap.get(ID).equals("null") || !(lTargetObjMap.get(ID) instanceof String) || ((String) lTargetObjMap.get(ID)).isEmpty()) {
+			if ("null".equals(lTargetObjMap.get(ID)) || !(lTargetObjMap.get(ID) instanceof String) || ((String) lTargetObjMap.get(ID)).isEmpty()) {
 				lData.put("id", lTargetObjMap.get("id"));
 			}else {
 				if (equipmentCreation && lDataMap.containsKey("neId") ) {
