@@ -119,7 +119,7 @@ public class OMSRestURL {
 	public static final String COMET_OTN_LOPC_CHANNEL = COMET_PREFIX + "/otn/lopc";
 	public static final String COMET_OTN_SUBNODE_CHANNEL = COMET_PREFIX + "/otn/subnode";
 	public static final String COMET_OTN_SNC_EVENT_CHANNEL = COMET_PREFIX + "/otn/routingDisplay/sncEvent";
-	public static final String COMET_EQM_NSP_EQUIPMENT_EVENTS = COMET_PREFIX + "eqm/nsp/equipmentevents";
+	public static final String COMET_EQM_NSP_EQUIPMENT_EVENTS = COMET_PREFIX + "/eqm/nsp/equipmentevents";
 	public static final String COMET_NPR_TRAIL_CHANNEL = COMET_PREFIX + "/npr/Trail";
 	public static final String COMET_EVENT_NOTIF_COM_CHANNEL = "/event/notif/common";
 	public static final String COMET_OTN_PROV_CHANNEL_PREFIX = COMET_PREFIX + "/otn/prov/jobEvent/";
