@@ -145,7 +145,7 @@ public class TapiNotifAvailabelCapacityUtil extends TapiNotificationCommonUtil {
             // lList holds the first link UUID that was emitted. A row carrying that same LINK_UUID
             // does not emit the link again. Empty rows, and rows before any UUID has been
             // recorded, always emit one.
-            if (lLinkMap.isEmpty() || lList.size() <= 0 || !(lLinkMap.get("LINK_UUID").equals(lList.get(0)))) {
+            if (lLinkMap.isEmpty() || lList.size() <= 0 || !(lList.get(0).equals(lLinkMap.get("LINK_UUID")))) {
                 prepareAvailableCapacityForLinkNotif(aInNotification, lNotificationMsgList, lLinkMap, lList, topologyUuid);
             }
             // Runs for every row, including rows whose link notification was skipped above.
@@ -167,18 +167,18 @@ public class TapiNotifAvailabelCapacityUtil extends TapiNotificationCommonUtil {
         nepLayerRate = nepLayerRate.toUpperCase();
         String layerrates = populateAssociatedNEPLayerRateForLink(layerrate);
         if (StringUtils.hasText(layerrates) && StringUtils.hasText(nepLayerRate)) {
-            if (nepLayerRate.equalsIgnoreCase(layerrate)) {
+            if (nepLayerRate.equalsIgnoreCase(layerrate) || nepLayerRate.equalsIgnoreCase(layerrates)) {
                 return true;
             } else if (layerrate.contains(",")) {
                 String[] lLayerRateList = layerrate.toUpperCase().split(",");
                 if (lLayerRateList != null && lLayerRateList.length > 0) {
                     if (nepLayerRate.contains(lLayerRateList[0]) || lLayerRateList[0].contains(nepLayerRate)) {
                         return true;
-                    } else if (lLayerRateList.length == 2 && (nepLayerRate.contains(lLayerRateList[1]) || lLayerRateList[1].contains(nepLayerRate))) {
+                    } else if (lLayerRateList.length >= 2 && (nepLayerRate.contains(lLayerRateList[1]) || lLayerRateList[1].contains(nepLayerRate))) {
                         return true;
                     }
                 }
-            } else if (nepLayerRate.contains(layerrate.toUpperCase()) || layerrate.contains(nepLayerRate.toLowerCase())) {
+            } else if (nepLayerRate.contains(layerrate.toUpperCase()) || layerrate.toUpperCase().contains(nepLayerRate)) {
                 return true;
             }
         }
