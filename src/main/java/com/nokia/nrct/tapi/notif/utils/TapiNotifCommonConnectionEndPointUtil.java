@@ -33,6 +33,7 @@ import com.nokia.nrct.tapi.notif.service.NotificationMessage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -123,11 +124,11 @@ public class TapiNotifCommonConnectionEndPointUtil extends TapiNotificationCommo
 
 					List<String> lConnUuid = new ArrayList<>();
 					// This collapses rows that are equal under TapiConnectionEndPointDetails
-					// equality. The loop then follows set iteration order, not query order.
+					// equality. The loop then follows query order.
 					// updateConnectionEndPoint assigns lConnUuid positions 0 to 3 to A1, Z1, A2
 					// and Z2 in that iteration order.
 					Set<TapiConnectionEndPointDetails> lTapiConnectionEndPointDetails = tapiConnectionEndPointDetails
-							.stream().collect(Collectors.toSet());
+							.stream().collect(Collectors.toCollection(LinkedHashSet::new));
 					for (TapiConnectionEndPointDetails tapiConnectionEndPointDetail : lTapiConnectionEndPointDetails) {
 						lConnUuid.add(tapiConnectionEndPointDetail.getTpid());
 						populateCEPForYCableConnectionOrENE(tapiConnectionEndPointDetail.getCepFdn(), tapiConnectionEndPointDetail.getNodeEdgePoint(), lTapiConnectivityConnectionEndPointRef,
@@ -318,10 +319,10 @@ public class TapiNotifCommonConnectionEndPointUtil extends TapiNotificationCommo
 						logger.trace("CEP Tpid is not applicable for ENE connection. Skippping it.");
 						continue;
 					}
-					if (logger.isTraceEnabled()) logger.trace("CEP Details size : {} for TPID : {}",cFdn.get(tpid).size(),tpid);
+					if (logger.isTraceEnabled() && cFdn.get(tpid) != null) logger.trace("CEP Details size : {} for TPID : {}",cFdn.get(tpid).size(),tpid);
 				
 					List<String>  cepDetails = cFdn.get(tpid);
-					if(cepDetails.size() == 2) {
+					if(cepDetails != null && cepDetails.size() == 2) {
 					TapiConnectionEndpointUuidFdnMapper tapiConnectionEndpointUuidFdnMapper = 	(TapiConnectionEndpointUuidFdnMapper) tapiUuidFdnMapperDaoImpl
 							.fetchSingleRecord("fdn", cepDetails.get(0),
 									ElementTypeEnum.CONNECTION_END_POINT);					
@@ -860,7 +861,7 @@ public class TapiNotifCommonConnectionEndPointUtil extends TapiNotificationCommo
 			try{
 				isSuccess=tapiUuidFdnMapperDaoImpl.insertUpdateToCEPUuidFdnMapper(connectionEndpointUuidFdnMapper) == 1 ? true: false;
 			}catch(Exception e){
-				logger.warn("Exception in populateTapiConnectivityConnectionEndPointRef while persisting tpid : {} , sncConnuuid : {} , nep : {} " , tpid, sncConnUuid , lTapiNodeEdgePointUuidFdnMapper);				
+				logger.warn("Exception in populateTapiConnectivityConnectionEndPointRef while persisting tpid : {} , sncConnuuid : {} , nep : {} " , tpid, sncConnUuid , lTapiNodeEdgePointUuidFdnMapper, e);				
 			}
 			if (isSuccess) {
 				TapiConnectivityConnectionEndPointRef tapiConnectivityConnectionEndPointRef = new TapiConnectivityConnectionEndPointRef();

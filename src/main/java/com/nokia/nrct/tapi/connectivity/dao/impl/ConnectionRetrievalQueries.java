@@ -55,18 +55,20 @@ public final class ConnectionRetrievalQueries {
     /**
      * End TPs of the Y-cable protected connection :CONNECTIONID, one row per TP: CEPFDN at the
      * connection rate, NODE_EDGE_POINT (FDN of the NEP of its physical port at that rate) and tpid.
+     * Rows come in the order A1, Z1, A2, Z2: by component, its source before its sink.
      */
     public static String getconnectionEndPointsForYCable() {
-        return "select distinct 'cepn' || n.neid || ':' || " + rateName("lmap", "t") + fdnTail("t", true) + " as CEPFDN,"
+        return "select CEPFDN, NODE_EDGE_POINT, tpid from (select 'cepn' || n.neid || ':' || " + rateName("lmap", "t") + fdnTail("t", true) + " as CEPFDN,"
                 + " 'nepn' || n.neid || ':' || " + rateName("lmap", "t") + fdnTail("p", false) + " as NODE_EDGE_POINT,"
-                + " t.tpid as tpid"
+                + " t.tpid as tpid, ncc.nccomponentid as componentid, case when t.tpid = ncc.srctpid then 0 else 1 end as endorder"
                 + " from nccomponent ncc"
                 + " join networkconnection nc on nc.connectionid = ncc.connectionid"
                 + " join layerratemap lmap on lmap.layerratevalue = nc.connectionrate"
                 + " join tp t on t.tpid in (ncc.srctpid, ncc.sinktpid)"
                 + " join tp p on p.tpid = nvl(t.ptpid, t.tpid)"
                 + " join ason_ne n on n.wdmnodehandle = t.neid"
-                + " where ncc.connectionid = :CONNECTIONID";
+                + " where ncc.connectionid = :CONNECTIONID)"
+                + " group by CEPFDN, NODE_EDGE_POINT, tpid order by min(componentid), min(endorder)";
     }
 
     /**
