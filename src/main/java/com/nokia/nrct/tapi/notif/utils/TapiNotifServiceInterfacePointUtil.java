@@ -346,9 +346,9 @@ public class TapiNotifServiceInterfacePointUtil extends TapiNotificationCommonUt
         commonNameAndValue.setValueName("administrative-state");
         lNotification.getAdditionalInfo().add(commonNameAndValue);
         if (logger.isDebugEnabled()) {
-            // This reads entry 0 of the target object name, so with debug logging on the name list
-            // must be non-null and non-empty.
-            logger.debug("Admin-state set:({}) for object:{}", commonNameAndValue.getValue(), lNotification.getTargetObjectName().get(0).getValue());
+            // This reads entry 0 of the target object name, or logs null when the name list is
+            // null or empty.
+            logger.debug("Admin-state set:({}) for object:{}", commonNameAndValue.getValue(), lNotification.getTargetObjectName() == null || lNotification.getTargetObjectName().isEmpty() ? null : lNotification.getTargetObjectName().get(0).getValue());
         }
         //set OperationalState
         EnumValuesMapper<String, String> enumValueMapper = new TapiOperationalStateMapper();
@@ -357,7 +357,7 @@ public class TapiNotifServiceInterfacePointUtil extends TapiNotificationCommonUt
         commonNameAndValue.setValueName("operational-state");
         lNotification.getAdditionalInfo().add(commonNameAndValue);
         if (logger.isDebugEnabled()) {
-            logger.debug("Operational-state set:({}) for object:{}", commonNameAndValue.getValue(),lNotification.getTargetObjectName().get(0).getValue());
+            logger.debug("Operational-state set:({}) for object:{}", commonNameAndValue.getValue(),lNotification.getTargetObjectName() == null || lNotification.getTargetObjectName().isEmpty() ? null : lNotification.getTargetObjectName().get(0).getValue());
         }
         return lNotification;
     }
