@@ -513,6 +513,7 @@ public class TapiNotificationCommonDeleteUtil extends TapiNotificationCommonUtil
 				Thread.currentThread().sleep(environment.getProperty("nrct.tapi.notification.wait.cs.delete",Integer.class,2000));
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 			int maxRetry =5;
 			for(int minRetry = 0;minRetry < maxRetry;minRetry++) {
@@ -687,7 +688,7 @@ public class TapiNotificationCommonDeleteUtil extends TapiNotificationCommonUtil
 			boolean isOSConn = conn_fdn.contains("os");
 			String filterCondition = isOSConn
 					? " where srctpid in (:tpIds) or sinktpid in (:tpIds) "
-							: " where nw.connectionrate!=20 and srctpid in (:tpIds) or sinktpid in (:tpIds) ";
+							: " where nw.connectionrate!=20 and (srctpid in (:tpIds) or sinktpid in (:tpIds)) ";
 			if (!tempParams.isEmpty()) {
 				Map<String, List<String>> paramsMap = new HashMap<>();
 				paramsMap.put("tpIds", new ArrayList<>(tempParams));
@@ -1108,7 +1109,7 @@ public class TapiNotificationCommonDeleteUtil extends TapiNotificationCommonUtil
 			equipRefObject = tapiEquipmentDao.getTapiEquipmentRefObjects(identifier, targetName);
 		}
 		if (equipRefObject != null && StringUtils.hasText(equipRefObject.getEquipidUuid())
-				&& (equipRefObject.getEquipType() == null || equipRefObject.getEquipType() != "6")) {
+				&& (equipRefObject.getEquipType() == null || !"6".equals(equipRefObject.getEquipType()))) {
 			populateDeleteNotificationForEquipmentHolder(equipRefObject.getEquipmentHolderUuid(), aInNotification,
 					listNotification, ElementTypeEnum.EQUIPMENT_HOLDER);
 			populateDeleteNotificationForAccessPort(equipRefObject.getEquipidUuid(), aInNotification, listNotification,
