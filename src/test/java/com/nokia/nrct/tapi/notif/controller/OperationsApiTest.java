@@ -14,7 +14,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.nokia.nrct.tapi.AbstractTapiServiceTest;
 import com.nokia.nrct.tapi.notif.service.TapiNotificationManager;
 
-/** J11: the /operations/ RPCs work on the same subscriptions and notifications as the data API. */
+/** The /operations/ RPCs work on the same subscriptions and notifications as the data API. */
 @Sql("/rows/rpcstream-ne.sql")
 class OperationsApiTest extends AbstractTapiServiceTest {
 

@@ -20,7 +20,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.nokia.nrct.tapi.AbstractTapiServiceTest;
 import com.nokia.nrct.tapi.stubs.comet.CometServerStandIn;
 
-/** J13: with the Kafka intake off, an event published on the comet server reaches its handler and SSE. */
+/** With the Kafka intake off, an event published on the comet server reaches its handler and SSE. */
 class CometIntakeTest extends AbstractTapiServiceTest {
 
 	private static final int COMET_PORT = freePort();

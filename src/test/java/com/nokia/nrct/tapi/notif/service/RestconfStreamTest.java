@@ -24,7 +24,7 @@ import com.nokia.nrct.tapi.common.service.NrctHaStateMonitor;
 import com.nokia.nrct.tapi.common.utils.HaStateInfo;
 import com.nokia.nrct.tapi.common.utils.HaStateInfo.HaState;
 
-/** J10: RESTCONF event stream with a filter expression (GET /streams/{streamName}?filter=...). */
+/** RESTCONF event stream with a filter expression (GET /streams/{streamName}?filter=...). */
 @Sql("/rows/rpcstream-ne.sql")
 class RestconfStreamTest extends AbstractTapiServiceTest {
 

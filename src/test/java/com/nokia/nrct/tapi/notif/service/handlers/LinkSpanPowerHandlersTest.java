@@ -19,7 +19,7 @@ import com.nokia.nrct.tapi.AbstractTapiServiceTest;
 import com.nokia.nrct.tapi.notif.service.NotificationDbTaskManager;
 
 /**
- * Physical connection (J25), OMS span (J28), physical link (J29) and power parameter (J31) events
+ * Physical connection, OMS span, physical link and power parameter events
  * published on their topics, read back as T-API notifications on SSE.
  */
 @Sql("/rows/hlink-rows.sql")
