@@ -15,7 +15,7 @@ import com.nokia.nrct.tapi.AbstractTapiServiceTest;
 import com.nokia.nrct.tapi.notif.service.TapiNotificationManager;
 
 /** The /operations/ RPCs work on the same subscriptions and notifications as the data API. */
-@Sql("/rows/rpcstream-ne.sql")
+@Sql("/rows/operations-and-stream-ne.sql")
 class OperationsApiTest extends AbstractTapiServiceTest {
 
 	private static final String UUID = "5f1d2c3a-0000-4000-8000-00000000720";

@@ -19,7 +19,7 @@ import com.nokia.nrct.tapi.notif.service.TapiNotificationManager;
 import com.nokia.nrct.tapi.notif.service.TapiNotificationSequenceNumber;
 
 /** It stops and starts the manager: it runs in a JVM of its own. */
-@Sql("/rows/notifout-ne.sql")
+@Sql("/rows/notification-out-ne.sql")
 class SubscriptionRestartTest extends AbstractTapiServiceTest {
 
 	private static final String SUB = CONTEXT + "/notif-subscription";

@@ -43,7 +43,7 @@ import com.nokia.oms1350.restnbi.webserver.controllers.NbiClogMessageWrapper;
  * event): network-manager events published on their Kafka topics, notifications read back on SSE
  * and on the notification topic.
  */
-@Sql(scripts = "/rows/hconn1-connection.sql", executionPhase = Sql.ExecutionPhase.BEFORE_TEST_CLASS)
+@Sql(scripts = "/rows/connection-handlers.sql", executionPhase = Sql.ExecutionPhase.BEFORE_TEST_CLASS)
 class ConnectionHandlersTest extends AbstractTapiServiceTest {
 
 	private static final Duration WAIT = Duration.ofSeconds(20);

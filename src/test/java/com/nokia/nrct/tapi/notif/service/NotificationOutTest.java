@@ -48,9 +48,9 @@ import com.nokia.nrct.tapi.notif.utils.TapiNotificationCommonUtil;
 
 /**
  * Notifications out: SSE, the notification topic, notification queries, blocking-state notifications,
- * HA state and SSE administration. Network elements 6001-6005 (rows/notifout-ne.sql).
+ * HA state and SSE administration. Network elements 6001-6005 (rows/notification-out-ne.sql).
  */
-@Sql("/rows/notifout-ne.sql")
+@Sql("/rows/notification-out-ne.sql")
 class NotificationOutTest extends AbstractTapiServiceTest {
 
 	private static final String NE_TOPIC = "oms1350.events.npr.Ne";

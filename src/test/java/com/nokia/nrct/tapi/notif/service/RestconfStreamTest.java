@@ -25,7 +25,7 @@ import com.nokia.nrct.tapi.common.utils.HaStateInfo;
 import com.nokia.nrct.tapi.common.utils.HaStateInfo.HaState;
 
 /** RESTCONF event stream with a filter expression (GET /streams/{streamName}?filter=...). */
-@Sql("/rows/rpcstream-ne.sql")
+@Sql("/rows/operations-and-stream-ne.sql")
 class RestconfStreamTest extends AbstractTapiServiceTest {
 
 	private static final String NE_TOPIC = "oms1350.events.npr.Ne";

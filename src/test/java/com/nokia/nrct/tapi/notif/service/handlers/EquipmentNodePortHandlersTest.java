@@ -24,7 +24,7 @@ import com.nokia.nrct.tapi.AbstractTapiServiceTest;
  * Equipment, node and port handlers: a network-manager event published on the handler's topic
  * comes out as T-API notifications on SSE, and the handler's uuid mapping rows are kept.
  */
-@Sql(scripts = "/rows/hequip-equipment.sql", executionPhase = Sql.ExecutionPhase.BEFORE_TEST_CLASS)
+@Sql(scripts = "/rows/equipment-node-port-handlers.sql", executionPhase = Sql.ExecutionPhase.BEFORE_TEST_CLASS)
 class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 
 	@Autowired

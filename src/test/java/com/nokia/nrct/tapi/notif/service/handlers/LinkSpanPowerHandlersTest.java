@@ -22,7 +22,7 @@ import com.nokia.nrct.tapi.notif.service.NotificationDbTaskManager;
  * Physical connection, OMS span, physical link and power parameter events
  * published on their topics, read back as T-API notifications on SSE.
  */
-@Sql("/rows/hlink-rows.sql")
+@Sql("/rows/link-span-power-handlers.sql")
 class LinkSpanPowerHandlersTest extends AbstractTapiServiceTest {
 
 	private static final Duration WAIT = Duration.ofSeconds(20);

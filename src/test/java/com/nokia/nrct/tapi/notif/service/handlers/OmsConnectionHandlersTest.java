@@ -29,9 +29,9 @@ import com.nokia.nrct.tapi.AbstractTapiServiceTest;
 
 /**
  * Connection events of the path, trail, lopc and npr Trail channels, published on their Kafka topics and read back
- * as T-API notifications on SSE (rows: rows/hconn2-connections.sql, ids 3000-3999).
+ * as T-API notifications on SSE (rows: rows/oms-connection-handlers.sql, ids 3000-3999).
  */
-@Sql("/rows/hconn2-connections.sql")
+@Sql("/rows/oms-connection-handlers.sql")
 class OmsConnectionHandlersTest extends AbstractTapiServiceTest {
 
 	private static final String PATH = "oms1350.events.otn.path";

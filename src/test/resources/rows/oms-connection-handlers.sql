@@ -1,4 +1,4 @@
--- hconn2: network-manager rows (ids 3000-3999) for the path, trail, lopc and npr Trail handler tests.
+-- Network-manager rows (ids 3000-3999) for the path, trail, lopc and npr Trail handler tests.
 DELETE FROM networkconnection WHERE connectionid BETWEEN 3000 AND 3999;
 DELETE FROM nccomponent WHERE nccomponentid BETWEEN 3000 AND 3999;
 DELETE FROM layerratemap WHERE layerratevalue = 3901;

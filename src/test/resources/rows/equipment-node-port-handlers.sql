@@ -1,4 +1,4 @@
--- hequip: network-manager rows (and the mapping rows they presuppose) for the equipment, node and
+-- Network-manager rows (and the mapping rows they presuppose) for the equipment, node and
 -- port handler tests; ids 1000-1999.
 -- NE 1007 with location, its device and one equipment mapping (/oms1350/events/map/node/**).
 insert into ason_ne(neid,userlabel,productname,latitude,longitude,ipaddress,communicationstate,supervisionstate) values (1007,'NE-A','1830PSS','48.8','2.3','10.0.0.7',1,1);
