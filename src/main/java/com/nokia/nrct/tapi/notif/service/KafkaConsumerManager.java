@@ -508,10 +508,6 @@ public class KafkaConsumerManager {
     Map<TopicPartition, Long> lEndOffsets = aInConsumer.endOffsets(aInConsumer.assignment());
     while (lEndOffsets.entrySet().stream().anyMatch(e -> aInConsumer.position(e.getKey()) < e.getValue())) {
       List<String> lMessages = fetchRecords(aInConsumer);
-      if (lMessages.isEmpty()) {
-        continue;
-      }
-
       for (String lMessage : lMessages) {
         try {
           lNotification = objectMapper.readValue(lMessage, TapiNotificationNotification.class);
