@@ -3633,8 +3633,8 @@ public abstract class AbstractOmsMessageBaseHandler implements IOmsEventMsgHandl
 
 	/**
 	 * Only DSR and ODUFLEX layer rates (any case) that have a tsCount get a requested capacity.
-	 * Any failure, including the parameter query finding no row, is only logged, and entries added
-	 * before the failure stay.
+	 * A connection without an is5gtributarysize parameter gets the default slot size. Any failure
+	 * is only logged, and entries added before the failure stay.
 	 */
 	protected void populateRequestedCapacityForDsrOduFlex(TapiNotificationNotification lNotification, HashMap aInMessage,
 			String connectionid) {
@@ -3648,7 +3648,7 @@ public abstract class AbstractOmsMessageBaseHandler implements IOmsEventMsgHandl
 				TapiCommonCapacityValue capcityValue = new TapiCommonCapacityValue();
 				Map<String, String> params = new HashMap<>();
 				params.put("connectionid", connectionid);
-				final String query = "select * from connectionparameters where connectionparametername = 'is5gtributarysize' and connectionid = :connectionid";
+				final String query = "select max(connectionparametervalue) from connectionparameters where connectionparametername = 'is5gtributarysize' and connectionid = :connectionid";
 				String isTributarySize = (String) namedParameterJdbcTemplate.queryForObject(query, params,
 						String.class);
 				// Slot size in kbps, larger when the connection uses 5G tributary slots
