@@ -42,16 +42,17 @@ public class OmsNprTrailChannelHandler extends AbstractRerouteConnectionChannelH
 
     @Override
     protected String getCacheKeyForMessage(HashMap aInMessage) {  
-    	// routingSt wins over trailWrkSt. The key embeds the state value, so routingSt "X" gives
-    	// "npr/Trail/X". With neither, the message's "key" attribute is used.
+    	// routingSt wins over trailWrkSt. The key embeds the trail id and the state value, so trail
+    	// "7" with routingSt "X" gives "npr/Trail/7/X". With neither, the message's "key" attribute
+    	// is used.
     	String routeSt=getAttrValue("routingSt", aInMessage);
     	if(StringUtils.hasText(routeSt)) {
-    		return "npr/Trail/"+ routeSt;
+    		return "npr/Trail/"+ getAttrValue("id", aInMessage) + "/" + routeSt;
     	}
     	String trailWrkState=getAttrValue("trailWrkSt", aInMessage);
     	
     	if(StringUtils.hasText(trailWrkState)) {
-    		return "npr/Trail/"+ trailWrkState;
+    		return "npr/Trail/"+ getAttrValue("id", aInMessage) + "/" + trailWrkState;
     	}
     	return getAttrValue(CACHE_KEY, aInMessage);
         
