@@ -751,7 +751,7 @@ public abstract class AbstractOtnRoutingDisplayTpEventsHandler extends AbstractE
             try {
                 List<TapiNodeEdgePointUuidFdnMapper> nepFdnList = (List) tapiUuidFdnMapperDaoImpl.fetchAllRecordsByIdentifier("identifier", tpid,null,null, ElementTypeEnum.NODE_EDGE_POINT);
                 for(TapiNodeEdgePointUuidFdnMapper nepInfo : nepFdnList) {
-                    TapiCacheObjectModel cacheModel = new TapiCacheObjectModel(nepInfo.getFdn(), nepInfo.getUuid(), tpid);
+                    TapiCacheObjectModel cacheModel = new TapiCacheObjectModel(nepInfo.getFdn(), nepInfo.getUuid(), tpid, nepInfo.getParentuuid());
                     tapiLookUpCache.AddEntryInTapiCache(ElementTypeEnum.NODE_EDGE_POINT, tpid, cacheModel);
                     Map<String, String> nepInfoMap = new HashMap<>();
                     nepInfoMap.put("NEP_FDN", nepInfo.getFdn());
