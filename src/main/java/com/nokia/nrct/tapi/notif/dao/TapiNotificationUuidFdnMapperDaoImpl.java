@@ -375,7 +375,7 @@ public class TapiNotificationUuidFdnMapperDaoImpl implements TapiUuidFdnMapperDa
                 return tapiConnectionUuidFdnMapper.getUuid();
             // CEP rows go through the fdn-keyed merge instead of session.persist. An existing row
             // with the same fdn is therefore updated rather than duplicated, and it takes the uuid
-            // generated or provided here.
+            // generated or provided here. A merge that stores no row gives null.
             case CONNECTION_END_POINT:
             	if(logger.isDebugEnabled()) {
             		logger.debug("Persisting CEP with fields: CEP FDN :{}, CEP UUID :{}, PARENTUUID :{}, IDENTIFIER :{}", fdn, uuid, parentUuid, identifier);
@@ -387,7 +387,9 @@ public class TapiNotificationUuidFdnMapperDaoImpl implements TapiUuidFdnMapperDa
                 if(logger.isDebugEnabled()) {
                 	logger.debug("Set CEP with fields: CEP FDN :{}, CEP UUID :{}, PARENTUUID :{}, SNCID :{}, IDENTIFIER :{}", tapiConnectionEndpointUuidFdnMapper.getFdn(), tapiConnectionEndpointUuidFdnMapper.getUuid(), tapiConnectionEndpointUuidFdnMapper.getParentuuid(), tapiConnectionEndpointUuidFdnMapper.getIdentifier());
                 }
-                insertUpdateToCEPUuidFdnMapper(tapiConnectionEndpointUuidFdnMapper);
+                if (insertUpdateToCEPUuidFdnMapper(tapiConnectionEndpointUuidFdnMapper) != 1) {
+                    return null;
+                }
                 return tapiConnectionEndpointUuidFdnMapper.getUuid();
             case CONNECTIVITY_SERVICE:
             	String invariantId = null;
