@@ -24,6 +24,9 @@ insert into tapi_device_uuid_fdn_mapper(uuid,identifier) values ('d0000000-0000-
 insert into tapi_node_uuid_fdn_mapper(uuid,fdn,neid,tpslotinfo,insertedby) values ('a0000000-0000-4000-8000-000000001031','n1030-S4X400-1-3',1030,'1/3','NOTIFICATION');
 insert into tp(tpid,ptpid,neid,tptype,tpnativename,tpcardname,slotinfo,effectiverate,tpportrole,primarystate) values (1101,1101,1130,0,'S4X400-1-3-C1','S4X400','1/3','OTU4','BIDIRECTIONAL','IS');
 insert into cep_eligible_ports(cardtype,ptperate,inputconnerate) values ('S4X400','OTU4','100GE');
+-- Port 1103 on the same card, with its NEP mapped before the service saw an event of it.
+insert into tp(tpid,ptpid,neid,tptype,tpnativename,tpcardname,slotinfo,effectiverate,tpportrole,primarystate) values (1103,1103,1130,0,'S4X400-1-3-C3','S4X400','1/3','OTU4','BIDIRECTIONAL','IS');
+insert into tapi_node_edge_point_uuid_fdn_mapper(uuid,fdn,parentuuid,identifier,layerrate,insertedby) values ('b0000000-0000-4000-8000-000000001103','nepn1030:OTU4:shelf-1:slot-3:card:port-C3','a0000000-0000-4000-8000-000000001031','1103','OTU4','NOTIFICATION');
 -- Rows that would give notifications if the handlers did not drop the events: NE 1009 of the
 -- excluded product, NE 1040 (a YCABLE card event), port 1102 on card S4X400-1-3 (an L2 card event).
 insert into ason_ne(neid,userlabel,productname,ipaddress,communicationstate,supervisionstate) values (1009,'NE-X','External Network','10.0.0.9',1,1);

@@ -132,6 +132,18 @@ class EquipmentNodePortHandlersTest extends AbstractTapiServiceTest {
 		assertNull(uuid("select uuid from tapi_node_edge_point_uuid_fdn_mapper where identifier = '1101'"));
 	}
 
+	/** State changes of a port whose node edge point is mapped: each gives the NEP change with its node. */
+	@Test
+	void tpEventStateChangesGiveNodeEdgePointChangesWithTheirNode() throws Exception {
+		BlockingQueue<String> lEvents = openAllNotifications();
+		String lPort = "\"tpName\":{\"neName\":\"NE-D\",\"ptpName\":\"S4X400-1-3-C3\"},\"attrList\":{\"primaryState\":\"%s\",\"CardName\":\"S4X400\"},\"ObjectIdentifier\":\"1103\"}";
+		for (String lState : new String[] { "OOS", "IS" }) {
+			publishEvent("oms1350.events.otn.routingDisplay.tpEvent", "{\"tpId\":\"1103\",\"eventType\":\"ET_MODIFIED\"," + String.format(lPort, lState));
+			JsonNode lChanged = next(lEvents, "ATTRIBUTE_VALUE_CHANGE", "NODE_EDGE_POINT", "b0000000-0000-4000-8000-000000001103");
+			assertTrue(lChanged.path("additional-info").toString().contains("a0000000-0000-4000-8000-000000001031"), lState);
+		}
+	}
+
 	/** Events the handlers check and drop: excluded NE product, YCABLE card, L2 card port. */
 	@Test
 	void checkedEventsAreDropped() throws Exception {

@@ -115,6 +115,25 @@ class OmsConnectionHandlersTest extends AbstractTapiServiceTest {
 		publishEvent(NPR_TRAIL, npr("\"routingSt\":\"RoutingState_nominal\",\"defaultRerouting\":\"DefRerouting_enabled\"", "defaultRerouting"));
 		lService = await("ATTRIBUTE_VALUE_CHANGE", "CONNECTIVITY_SERVICE", "resilience-type", "PHOTONIC_MEDIA");
 		assertEquals("30000000-0000-0000-0000-000000003060", lService.path("target-object-identifier").asText());
+
+		// a DSR change with 4 tributary slots of 5G (is5gtributarysize of connection 3004)
+		publishEvent(NPR_TRAIL, npr("\"routingSt\":\"RoutingState_failed\",\"layerRate\":\"DSR\",\"tsCount\":\"4\"", "routingSt"));
+		lService = await("ATTRIBUTE_VALUE_CHANGE", "CONNECTIVITY_SERVICE", "requested-capacity", "DSR");
+		assertTrue(lService.toString().contains("\\\"total-size\\\":{\\\"value\\\":20000000"), lService.toString());
+	}
+
+	/** A trail's repeated change is a duplicate, also when another trail's change with the same routing state came between. */
+	@Test
+	void nprTrailRepeatedChangeIsDroppedAfterAnotherTrailsChange() throws Exception {
+		String lTrail3701 = npr("\"routingSt\":\"RoutingState_restored\"", "routingSt");
+		publishEvent(NPR_TRAIL, lTrail3701);
+		await("ATTRIBUTE_VALUE_CHANGE", "CONNECTION", "och-3004", "PHOTONIC_MEDIA");
+		publishEvent(NPR_TRAIL, lTrail3701.replace("3701", "3702").replace("3060", "3061"));
+		await("ATTRIBUTE_VALUE_CHANGE", "CONNECTIVITY_SERVICE", "och-3008", "PHOTONIC_MEDIA");
+		// past the 5 s in which the notification manager itself drops an object's repeated notification
+		Thread.sleep(6000);
+		publishEvent(NPR_TRAIL, lTrail3701);
+		assertNull(awaitNotification(events, n -> n.toString().contains("och-3004"), Duration.ofSeconds(6)));
 	}
 
 	/** Create orders of delete, connections to an external-network NE at a link rate, rearranges and priority-only changes. */
