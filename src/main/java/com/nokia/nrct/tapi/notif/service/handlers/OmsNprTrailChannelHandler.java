@@ -47,12 +47,12 @@ public class OmsNprTrailChannelHandler extends AbstractRerouteConnectionChannelH
     	// is used.
     	String routeSt=getAttrValue("routingSt", aInMessage);
     	if(StringUtils.hasText(routeSt)) {
-    		return "npr/Trail/"+ getAttrValue("id", aInMessage) + "/" + routeSt;
+    		return "npr/Trail/"+ getTargetId(aInMessage) + "/" + routeSt;
     	}
     	String trailWrkState=getAttrValue("trailWrkSt", aInMessage);
     	
     	if(StringUtils.hasText(trailWrkState)) {
-    		return "npr/Trail/"+ getAttrValue("id", aInMessage) + "/" + trailWrkState;
+    		return "npr/Trail/"+ getTargetId(aInMessage) + "/" + trailWrkState;
     	}
     	return getAttrValue(CACHE_KEY, aInMessage);
         
